@@ -1,0 +1,190 @@
+package com.galveno.armahamypro.Activities
+
+import adapters.LocaleBaseActivity
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.widget.a0_2
+import androidx.lifecycle.i0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galveno.armahamypro.R
+import helpers.DragGestureListener
+import helpers.DragHelper
+import helpers.RecoveryAnimation
+import helpers.TaskItemDecoration
+import models.EditTask
+import sorting.TaskSortAdapter
+import support.GestureDetectorWrapper
+import touch.TaskMoveCallback
+
+class TasksSortActivity : LocaleBaseActivity() {
+    companion object {
+        /**
+         * Companion fields are shared by every instance and outlive the activity, so each onCreate
+         * overwrites them.
+         */
+        val taskHolder = i0_2()
+        lateinit var taskRepository: a0_2
+        lateinit var tasks: ArrayList<EditTask>
+    }
+
+    var recyclerView: RecyclerView? = null
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_tasks_sort)
+
+        // Get custom action bar instance
+        val toolbarTitle =
+            layoutInflater.inflate(R.layout.bar_task_sort, null) as ViewGroup
+
+        // set up the action bar display before adding the custom title view
+        p()!!.s()
+        p()!!.t()
+        p()!!.r()
+        p()!!.q()
+
+
+        // Set it as the action bar's custom view
+        p()!!.p(toolbarTitle)
+        (toolbarTitle.parent as Toolbar).setPadding(1, 0, 5, 0)
+        (toolbarTitle.parent as Toolbar).w()
+
+        val elementDrawable = ColorDrawable(Color.parseColor("#400080"))
+        p()!!.o(elementDrawable)
+
+        taskRepository = a0_2(this)
+        val countText = taskHolder.d().n()
+        val txtTasksCount = findViewById<View>(R.id.txtTasksCount) as TextView
+        txtTasksCount.text = countText
+        val typeface = Typeface.createFromAsset(
+            assets,
+            "fonts/RobotoMono_Light.ttf"
+        )
+        txtTasksCount.typeface = typeface
+
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        // Create an object reference of the Title TextView
+        findViewById<View>(R.id.txtMenuTitle) as TextView
+
+        taskRepository = a0_2(this)
+        tasks = taskHolder.d().m()
+
+        recyclerView = findViewById(R.id.recycler_view)
+
+        val adapter = TaskSortAdapter(taskHolder.g(), this)
+        recyclerView!!.adapter = adapter
+        val dragManage = DragHelper(TaskMoveCallback(adapter))
+
+        // Attach the drag helper to the recycler view, detaching it from any previous one
+        val target = recyclerView
+        val previous = dragManage.recyclerView
+        // Nothing is redone when the helper is already on this RecyclerView.
+        if (previous !== target) {
+            // The old RecyclerView's listeners and drag state are dropped before switching, so it
+            // stops sending events to this helper.
+            if (previous != null) {
+                previous.g0(dragManage)
+                val attached = dragManage.recyclerView
+                val touchListener = dragManage.itemTouchListener
+                attached.r.remove(touchListener)
+                if (attached.s === touchListener) {
+                    attached.s = null
+                }
+                dragManage.recyclerView.D?.remove(dragManage)
+                for (i in dragManage.recoverAnimations.size - 1 downTo 0) {
+                    val recovery = dragManage.recoverAnimations[0] as RecoveryAnimation
+                    recovery.animator.cancel()
+                    dragManage.callback.resetView(recovery.viewHolder)
+                }
+                dragManage.recoverAnimations.clear()
+                dragManage.selected = null
+                // -1 means no pointer is being tracked.
+                dragManage.activePointerId = -1
+                val tracker = dragManage.velocityTracker
+                if (tracker != null) {
+                    // A recycled VelocityTracker must not be used again, so the reference is
+                    // cleared right after.
+                    tracker.recycle()
+                    dragManage.velocityTracker = null
+                }
+                val gestureListener = dragManage.gestureListener
+                if (gestureListener != null) {
+                    gestureListener.active = false
+                    dragManage.gestureListener = null
+                }
+                if (dragManage.gestureDetector != null) {
+                    dragManage.gestureDetector = null
+                }
+            }
+            // Assigned before the setup below, since those lines read dragManage.recyclerView
+            // rather than target.
+            dragManage.recyclerView = target
+            if (target != null) {
+                val resources = target.resources
+                // getDimension returns pixels scaled for the target's screen density.
+                dragManage.swipeEscapeVelocity =
+                    resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity)
+                dragManage.swipeEscapeMaxVelocity =
+                    resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity)
+                ViewConfiguration.get(dragManage.recyclerView.context).scaledTouchSlop
+                dragManage.recyclerView.i(dragManage)
+                dragManage.recyclerView.r.add(dragManage.itemTouchListener)
+                val attached = dragManage.recyclerView
+                // The list is created on first use, before the helper is added.
+                if (attached.D == null) {
+                    attached.D = ArrayList()
+                }
+                attached.D.add(dragManage)
+                // The listener must exist first, since the gesture detector is built around it.
+                dragManage.gestureListener = DragGestureListener(dragManage)
+                dragManage.gestureDetector =
+                    GestureDetectorWrapper(dragManage.recyclerView.context, dragManage.gestureListener)
+            }
+        }
+
+        val layout = LinearLayoutManager(this)
+        // Tells the RecyclerView that adapter changes do not change its own size, so it can skip
+        // relayout.
+        recyclerView!!.setHasFixedSize(true)
+        recyclerView!!.i(TaskItemDecoration(this))
+        recyclerView!!.setLayoutManager(layout)
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        // Pairs names and descriptions by index. items_description needs at least as many entries
+        // as items_name, or this throws ArrayIndexOutOfBoundsException.
+        val tasks = resources.getStringArray(R.array.items_name)
+        val ntasks = resources.getStringArray(R.array.items_description)
+        val codes = ArrayList<EditTask>()
+        for (i in tasks.indices) {
+            codes.add(
+                EditTask(
+                    tasks[i],
+                    ntasks[i]
+                )
+            )
+        }
+
+        Log.i("TaskSortActivity", "onPause: ${codes}")
+    }
+
+
+    fun goBack(view: View?) {
+        finish()
+    }
+
+}

@@ -1,0 +1,71 @@
+package home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.a0_2;
+import androidx.fragment.app.r_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveno.armahamypro.R;
+
+import java.util.ArrayList;
+
+import models.Kid;
+
+public class HomeKidsFragment extends r_2 {
+
+    public ArrayList<Kid> kids = new ArrayList<>();
+    public RecyclerView recyclerView;
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_horizontal_home_kid, container, false);
+
+        recyclerView = (RecyclerView)view.findViewById(R.id.cardView);
+
+        // A fixed size lets RecyclerView skip re-measuring itself when items change.
+        recyclerView.setHasFixedSize(true);
+
+
+        // With one kid or none, the list's left edge is set to 400 px.
+        if(kids.size() <= 1){
+            recyclerView.setLeft(400);
+        }
+
+        h();
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        layoutManager.n1(0);
+
+        // An empty list gets a layout manager but no adapter, so nothing is shown.
+        if (kids.size() > 0 & recyclerView != null) {
+            RecyclerView recyclerView = this.recyclerView;
+            ArrayList<Kid> kids = this.kids;
+            final KidsHomeAdapter homeKidsAdapter = new KidsHomeAdapter(this, h(), kids);
+            recyclerView.setAdapter(homeKidsAdapter);
+        }
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        return view;
+    }
+
+    @Override
+    public final void B(final Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+
+        // C reads the list filled here. If it is not filled before C runs, C sees the empty
+        // initial list.
+        final a0_2 kidsHelper = new a0_2(h());
+        kids = kidsHelper.e();
+    }
+
+    @Override
+    public final void y() {
+        this.C = true;
+    }
+}
