@@ -5,8 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galveno.armahamypro.Activities.DailyActivity;
+import com.galveno.armahamypro.R;
+import app.utils.AppUtils;
 import binding.DailyItemBinder;
 import models.DailyTask;
+import models.TaskRecord;
 import viewstate.DailyRecord;
 
 /**
@@ -49,4 +52,23 @@ public final class DailyItemHolder implements DailyItemBinder {
 
   public final ImageView statusView;
 
+  /**
+   * Saves this option's score (3, 2 or -1) for the task, kid and label date, and shows it on the
+   * row. Nothing changes on a locked day.
+   */
+  @Override
+  public void onOptionClick() {
+    if (!activity.isUnlocked()) return;
+    String score = mode == 0 ? "3" : mode == 1 ? "2" : "-1";
+    TaskRecord taskRecord = new TaskRecord();
+    taskRecord.taskId = dailyTask.id;
+    taskRecord.kidId = activity.getKid().id;
+    taskRecord.activeDate = label;
+    taskRecord.score = score;
+    activity.saveTaskScore(taskRecord, record.position);
+    iconView.setImageResource(mode == 0 ? R.drawable.ic_happy_face : mode == 1 ? R.drawable.ic_normal_face : R.drawable.ic_sad_face);
+    titleView.setText(mode == 2 ? score : "+" + score);
+    rootView.setBackgroundColor(AppUtils.colorCard);
+    record.payload = score;
+  }
 }

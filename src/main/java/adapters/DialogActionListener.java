@@ -28,7 +28,7 @@ public DialogActionListener(LocaleBaseActivity host, int mode) {
     switch (this.mode) {
         case 0: {
         ChildActivity activity = (ChildActivity) this.host;
-          String cachePath = ChildActivity.cachePath;
+          String cachePath = ChildActivity.PhotoFilePath;
 
           DatabaseHelper databaseHelper = new DatabaseHelper(activity);
           SQLiteDatabase database = databaseHelper.getReadableDatabase();

@@ -1,7 +1,7 @@
 package adapters
 
 import android.view.View
-import androidx.fragment.app.l_2
+import androidx.appcompat.app.AlertDialog
 import app.utils.LocaleUtils
 import com.galveno.armahamypro.Activities.LanguageActivity
 import com.galveno.armahamypro.R
@@ -15,12 +15,12 @@ class LanguageClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Every row is cleared first so that exactly one language stays selected after the click.
-        for (i in 0 until activity.getDataModels().size) {
-            val dataModel = activity.getDataModels().get(i) as Language
+        for (i in 0 until activity.dataModels.size) {
+            val dataModel = activity.dataModels.get(i) as Language
             dataModel.isSelected = false
             activity.adapter!!.notifyDataSetChanged()
         }
-        val dataModel = activity.getDataModels().get(position) as Language
+        val dataModel = activity.dataModels.get(position) as Language
         dataModel.isSelected = true
         adapter.notifyDataSetChanged()
 
@@ -29,16 +29,16 @@ class LanguageClickListener(
         LocaleUtils.setAppLanguage(activity, LanguageCodes.toLanguage(dataModel.code))
 
         // Confirmation dialog shown once the new language has been stored
-        val dialog = l_2(activity)
-        dialog.i(activity.resources.getString(R.string.strShutDownAlrt))
-        dialog.f(activity.resources.getString(R.string.strShutDown))
-        dialog.c()
+        val dialog = AlertDialog.Builder(activity)
+        dialog.setTitle(activity.resources.getString(R.string.strShutDownAlrt))
+        dialog.setMessage(activity.resources.getString(R.string.strShutDown))
+        dialog.setCancelable(false)
         // The second argument is 0 for the confirm button and 1 for cancel.
-        dialog.h(activity.resources.getString(R.string.ok), LanguageRestartListener(activity, 0))
-        dialog.g(
+        dialog.setPositiveButton(activity.resources.getString(R.string.ok), LanguageRestartListener(activity, 0))
+        dialog.setNegativeButton(
             activity.resources.getString(R.string.cancel),
             LanguageRestartListener(activity, 1)
         )
-        dialog.j()
+        dialog.show()
     }
 }

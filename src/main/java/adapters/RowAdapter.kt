@@ -34,12 +34,12 @@ import viewstate.TaskEditRowState
 class RowAdapter : ArrayAdapter<Any?> {
     private var context: Context? = null
     private var activity: LocaleBaseActivity
-    private var dataModels: ArrayList<Any?>? = null
+    private var dataModels: ArrayList<*>? = null
 
     // Row kind: 0 daily task, 1 language, 2 payment, 3 task editing
     private var mode = 0
 
-    constructor(activity: DailyActivity, context: Activity, data: ArrayList<Any?>?) : super(
+    constructor(activity: DailyActivity, context: Activity, data: ArrayList<*>?) : super(
         context, R.layout.row_daily_task, data
     ) {
         this.activity = activity
@@ -51,7 +51,7 @@ class RowAdapter : ArrayAdapter<Any?> {
      * Unlike the other constructors, this one takes data before context and accepts a null
      * context.
      */
-    constructor(activity: LanguageActivity, data: ArrayList<Any?>?, context: Context?) : super(
+    constructor(activity: LanguageActivity, data: ArrayList<*>?, context: Context?) : super(
         context, R.layout.row_language, data
     ) {
         mode = 1
@@ -60,7 +60,7 @@ class RowAdapter : ArrayAdapter<Any?> {
         dataModels = data
     }
 
-    constructor(activity: PaymentActivity, context: Activity, data: ArrayList<Any?>?) : super(
+    constructor(activity: PaymentActivity, context: Activity, data: ArrayList<*>?) : super(
         context, R.layout.row_payment, data
     ) {
         mode = 2
@@ -69,7 +69,7 @@ class RowAdapter : ArrayAdapter<Any?> {
         dataModels = data
     }
 
-    constructor(activity: TasksEditActivity, context: Activity, data: ArrayList<Any?>?) : super(
+    constructor(activity: TasksEditActivity, context: Activity, data: ArrayList<*>?) : super(
         context, R.layout.row_edit_task, data
     ) {
         mode = 3
@@ -92,7 +92,7 @@ class RowAdapter : ArrayAdapter<Any?> {
                     (activity as DailyActivity).applicationContext, R.anim.slide_listview_alt
                 )
 
-                val viewHolder: DailyTaskViewHolder
+                val viewHolder: ItemViewHolder
                 val dailyTask = dataModels!![position] as DailyTask
                 val result: View
                 // The slide animation plays only when a new row is inflated, not when a row is
@@ -106,7 +106,7 @@ class RowAdapter : ArrayAdapter<Any?> {
                     result.setAnimation(anim)
                     result.startAnimation(anim)
 
-                    viewHolder = DailyTaskViewHolder()
+                    viewHolder = ItemViewHolder()
                     viewHolder.nameView = result.findViewById(R.id.txtTask)
                     viewHolder.valueView = result.findViewById(R.id.txtExtra)
                     viewHolder.iconView = result.findViewById(R.id.imgUnchecked)
@@ -138,7 +138,7 @@ class RowAdapter : ArrayAdapter<Any?> {
                             .show()
                     }
                 } else {
-                    viewHolder = convertView.tag as DailyTaskViewHolder
+                    viewHolder = convertView.tag as ItemViewHolder
                     result = convertView
                 }
 
@@ -205,17 +205,17 @@ class RowAdapter : ArrayAdapter<Any?> {
                 result
             }
             1 -> {
-                val viewHolder4: LanguageViewHolder
+                val viewHolder4: CheckableItemHolder
                 val v: View
                 if (null == convertView) {
-                    viewHolder4 = LanguageViewHolder()
+                    viewHolder4 = CheckableItemHolder()
                     val inflator = LayoutInflater.from(parent.context)
                     v = inflator.inflate(R.layout.row_language, parent, false)
                     viewHolder4.labelView = v.findViewById(R.id.txtName)
                     viewHolder4.checkBox = v.findViewById(R.id.checkBox)
                     v.tag = viewHolder4
                 } else {
-                    viewHolder4 = convertView.tag as LanguageViewHolder
+                    viewHolder4 = convertView.tag as CheckableItemHolder
                     v = convertView
                 }
                 // The listener is rebuilt on every bind because it carries the position directly
@@ -242,14 +242,14 @@ class RowAdapter : ArrayAdapter<Any?> {
                     (activity as PaymentActivity).applicationContext, R.anim.slide_listview_alt
                 )
 
-                val viewHolder2: PaymentViewHolder
+                val viewHolder2: TextViewHolder
                 val dailyTask2 = dataModels!![position] as Payment
                 val result2: View
                 if (convertView == null) {
                     val inflater2 = (context as Activity?)!!.layoutInflater
                     result2 = inflater2.inflate(R.layout.row_payment, null, true)
 
-                    viewHolder2 = PaymentViewHolder()
+                    viewHolder2 = TextViewHolder()
                     viewHolder2.titleView = result2.findViewById(R.id.txtDateDetails)
                     viewHolder2.timeView = result2.findViewById(R.id.txtTotalMoneyDetails)
                     viewHolder2.subtitleView = result2.findViewById(R.id.txtTotalPointsDetails)
@@ -257,7 +257,7 @@ class RowAdapter : ArrayAdapter<Any?> {
                     val xpView = result2.findViewById<TextView>(R.id.txtPointsDetails)
                     result2.tag = viewHolder2
                 } else {
-                    viewHolder2 = convertView.tag as PaymentViewHolder
+                    viewHolder2 = convertView.tag as TextViewHolder
                     result2 = convertView
                 }
 
@@ -279,14 +279,14 @@ class RowAdapter : ArrayAdapter<Any?> {
                 result2
             }
             else -> {
-                val viewHolder3: TaskEditViewHolder
+                val viewHolder3: SettingsViewHolder
                 val dailyTask3 = dataModels!![position] as EditTask
                 val result3: View
                 if (convertView == null) {
                     val inflater3 = (context as Activity?)!!.layoutInflater
                     result3 = inflater3.inflate(R.layout.row_edit_task, null, true)
 
-                    viewHolder3 = TaskEditViewHolder()
+                    viewHolder3 = SettingsViewHolder()
                     viewHolder3.titleView = result3.findViewById(R.id.txtTask)
                     viewHolder3.toggle = result3.findViewById(R.id.switchHighlighted)
                     viewHolder3.iconView = result3.findViewById(R.id.imgTaskEdit)
@@ -299,7 +299,7 @@ class RowAdapter : ArrayAdapter<Any?> {
                         o_2(activity as TasksEditActivity, 6)
                     )
                 } else {
-                    viewHolder3 = convertView.tag as TaskEditViewHolder
+                    viewHolder3 = convertView.tag as SettingsViewHolder
                     result3 = convertView
                 }
 

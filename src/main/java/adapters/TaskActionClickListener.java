@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 
-import base.DialogParams;
 import com.galveno.armahamypro.Activities.TasksEditActivity;
 import com.galveno.armahamypro.R;
 import database.DatabaseHelper;
 import models.EditTask;
+import util.Checks;
 
 /**
  * Click handler for a task row: mode 0 opens the rename prompt, and any other mode asks to confirm
@@ -34,9 +34,9 @@ public final class TaskActionClickListener implements View.OnClickListener {
           int VALUE2 = DailyConstants.VALUE;
           String strTaskID2 = task2.taskID;
           int DEFAULT_VALUE = TasksEditActivity.DEFAULT_VALUE;
-          l_2 builder2 = new l_2(activity);
-          builder2.f("");
-          builder2.i(activity.getResources().getString(R.string.add_task_desc));
+          AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+          builder2.setMessage("");
+          builder2.setTitle(activity.getResources().getString(R.string.add_task_desc));
           DatabaseHelper databaseHelper = new DatabaseHelper(activity);
           SQLiteDatabase sQLiteDatabase2 = databaseHelper.getReadableDatabase();
           // Each loop pass overwrites the variables, so with several matching rows the last one
@@ -81,14 +81,14 @@ public final class TaskActionClickListener implements View.OnClickListener {
             TextView textView = activity.inputField;
             textView.setText(taskNameEN);
           }
-          ((DialogParams) builder2.b).view = activity.inputField;
+          builder2.setView(activity.inputField);
 
           // Passes the id read from the database, not task.taskID. Mode 0 there means rename.
-          builder2.h(activity.getResources().getString(R.string.ok), new TaskEditListener(activity, taskID, 0));
+          builder2.setPositiveButton(activity.getResources().getString(R.string.ok), new TaskEditListener(activity, taskID, 0));
 
           // Cancel uses the shared listener that changes nothing.
-          builder2.g(activity.getResources().getString(R.string.cancel), NoOpClickListener.cancelInstance);
-          builder2.j();
+          builder2.setNegativeButton(activity.getResources().getString(R.string.cancel), NoOpClickListener.cancelInstance);
+          builder2.show();
         break;
         }
       default: {
@@ -97,15 +97,15 @@ public final class TaskActionClickListener implements View.OnClickListener {
           int DailyConstant = DailyConstants.VALUE;
           String strTaskID = task.taskID;
           int i = TasksEditActivity.DEFAULT_VALUE;
-          l_2 builder = new l_2(activity);
-          builder.i(activity.getResources().getString(R.string.task_delete_title));
-          builder.f(activity.getResources().getString(R.string.task_delete_description));
-          builder.c();
+          AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+          builder.setTitle(activity.getResources().getString(R.string.task_delete_title));
+          builder.setMessage(activity.getResources().getString(R.string.task_delete_description));
+          builder.setCancelable(false);
           // Mode 1 there deletes the row for task.taskID.
-          builder.h(activity.getResources().getString(R.string.delete), new TaskEditListener(activity, strTaskID, 1));
+          builder.setPositiveButton(activity.getResources().getString(R.string.delete), new TaskEditListener(activity, strTaskID, 1));
 
-          builder.g(activity.getResources().getString(R.string.cancel), null);
-          builder.j();
+          builder.setNegativeButton(activity.getResources().getString(R.string.cancel), null);
+          builder.show();
         break;
       }
     }

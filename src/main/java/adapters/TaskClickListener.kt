@@ -8,11 +8,11 @@ import android.widget.Toast
 import androidx.appcompat.widget.a0_2
 import com.galveno.armahamypro.Activities.ChildActivity
 import com.galveno.armahamypro.Activities.DailyActivity
-import com.galveno.armahamypro.Customized.TagPlus
 import com.galveno.armahamypro.R
 import app.utils.AppUtils
-import com.galveno.armahamypro.models.Kid
-import com.galveno.armahamypro.models.TaskRecord
+import models.Kid
+import models.TaskRecord
+import viewstate.DailyRecord
 
 /**
  * Click listener for the daily task list UI.
@@ -26,7 +26,7 @@ class TaskClickListener(
 
     /**
      * The mode decides the payload type. MODE_CHILD and MODE_BLOCK expect a Kid; any other mode
-     * expects a TextView payload and an ImageView whose tag is a TagPlus. A mismatch throws
+     * expects a TextView payload and an ImageView whose tag is a DailyRecord. A mismatch throws
      * ClassCastException.
      */
     override fun onClick(view: View) {
@@ -71,14 +71,14 @@ class TaskClickListener(
                     val parentLayout = imgCheck.parent as View
 
                     // Retrieve task-related metadata
-                    val tag = imgCheck.tag as TagPlus
+                    val tag = imgCheck.tag as DailyRecord
                     imgCheck.setImageResource(tag.iconRes)
                     val byStudent = tag.task
 
                     val bgColor: Int
 
                     // Toggle status
-                    if (tag.iconRes == R.drawable.ic_empty_check && tag.status == "1") {
+                    if (tag.iconRes == R.drawable.ic_empty_check && tag.payload == "1") {
                         // Checked state
                         imgCheck.setImageResource(R.drawable.ic_checked)
                         tag.iconRes = R.drawable.ic_checked
@@ -92,7 +92,7 @@ class TaskClickListener(
                         tag.iconRes = R.drawable.ic_empty_check
                         // Unchecking forces status to "1", so the next click on this icon always
                         // checks it.
-                        tag.status = "1"
+                        tag.payload = "1"
                         imgCheck.tag = tag
 
                         // An unchecked row still shows a different colour when the task is marked
@@ -120,10 +120,10 @@ class TaskClickListener(
                     }
 
                     // Update in-memory task state
-                    val index = tag.index
+                    val index = tag.position
                     // tag.index must be a valid position in tasks.
                     activity.tasks!![index] = byStudent
-                    activity.tasks!![index].status = record.status
+                    activity.tasks!![index].score = record.status
 
                     // Persist task status
                     val db = a0_2(activity)

@@ -7,9 +7,9 @@ import android.widget.TextView
 import android.widget.Toast
 import com.galveno.armahamypro.Activities.DailyActivity
 import com.galveno.armahamypro.Customized.BubbleDialog
-import com.galveno.armahamypro.Customized.TagPlus
 import com.galveno.armahamypro.R
 import app.utils.AppUtils
+import viewstate.DailyRecord
 
 /**
  * Long-click listener for task items.
@@ -28,14 +28,14 @@ class TaskLongClickListener(
     var state = "1"
 
     /**
-     * v must be an ImageView with a TagPlus tag and a View parent.
+     * v must be an ImageView with a DailyRecord tag and a View parent.
      */
     override fun onLongClick(v: View): Boolean {
         val img = v as ImageView
         val parentScope = v.parent as View
 
         // Retrieve task metadata
-        val tag = img.tag as TagPlus
+        val tag = img.tag as DailyRecord
         val task = tag.task
 
         // Date used when recording the chosen status
@@ -56,7 +56,7 @@ class TaskLongClickListener(
             dialog.addOption(
                 activity.getString(R.string.strExcelent),
                 R.drawable.ic_bubble_happy,
-                TaskBubbleListener(
+                DailyItemHolder(
                     activity,
                     this,
                     tvState,
@@ -72,7 +72,7 @@ class TaskLongClickListener(
             dialog.addOption(
                 activity.getString(R.string.strGood),
                 R.drawable.ic_bubble_normal,
-                TaskBubbleListener(
+                DailyItemHolder(
                     activity,
                     this,
                     tvState,
@@ -88,7 +88,7 @@ class TaskLongClickListener(
             dialog.addOption(
                 activity.getString(R.string.strAngry),
                 R.drawable.ic_bubble_sad,
-                TaskBubbleListener(
+                DailyItemHolder(
                     activity,
                     this,
                     tvState,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.a0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,13 +16,13 @@ import java.util.ArrayList;
 
 import models.Kid;
 
-public class HomeKidsFragment extends r_2 {
+public class HomeKidsFragment extends Fragment {
 
     public ArrayList<Kid> kids = new ArrayList<>();
     public RecyclerView recyclerView;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_horizontal_home_kid, container, false);
 
@@ -37,15 +37,14 @@ public class HomeKidsFragment extends r_2 {
             recyclerView.setLeft(400);
         }
 
-        h();
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.n1(0);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(0);
 
         // An empty list gets a layout manager but no adapter, so nothing is shown.
         if (kids.size() > 0 & recyclerView != null) {
             RecyclerView recyclerView = this.recyclerView;
             ArrayList<Kid> kids = this.kids;
-            final KidsHomeAdapter homeKidsAdapter = new KidsHomeAdapter(this, h(), kids);
+            final KidsHomeAdapter homeKidsAdapter = new KidsHomeAdapter(this, getActivity(), kids);
             recyclerView.setAdapter(homeKidsAdapter);
         }
 
@@ -55,17 +54,17 @@ public class HomeKidsFragment extends r_2 {
     }
 
     @Override
-    public final void B(final Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // C reads the list filled here. If it is not filled before C runs, C sees the empty
-        // initial list.
-        final a0_2 kidsHelper = new a0_2(h());
+        // onCreateView reads the list filled here. If it is not filled before onCreateView runs,
+        // onCreateView sees the empty initial list.
+        final a0_2 kidsHelper = new a0_2(getActivity());
         kids = kidsHelper.e();
     }
 
     @Override
-    public final void y() {
-        this.C = true;
+    public final void onResume() {
+        super.onResume();
     }
 }

@@ -36,7 +36,7 @@ public final class KidActionClickListener implements View.OnClickListener {
     }
 
     private void MainPaymentOption(String id) {
-        Activity activity = kidsHomeAdapter.fragment.h();
+        Activity activity = kidsHomeAdapter.fragment.getActivity();
         final Class destinedActivity = PaymentActivity.class;
 
         Intent intent = new Intent(activity, destinedActivity);
@@ -44,6 +44,6 @@ public final class KidActionClickListener implements View.OnClickListener {
         // the same way.
         intent.putExtra("passedKid", id);
 
-        kidsHomeAdapter.fragment.X(intent);
+        kidsHomeAdapter.fragment.startActivity(intent);
     }
 }

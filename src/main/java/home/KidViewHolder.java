@@ -8,9 +8,9 @@ import androidx.cardview.widget.CardView;
 
 import com.galveno.armahamypro.R;
 
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class KidViewHolder extends RecyclerViewHolder {
+public final class KidViewHolder extends RecyclerView.ViewHolder {
     public CardView cardView;
     public TextView nameText;
     public TextView scoreText;

@@ -25,10 +25,9 @@ import models.Kid;
 
 import database.DatabaseHelper;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class KidsHomeAdapter extends RecyclerAdapter {
+public final class KidsHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final HomeKidsFragment fragment;
 
     public ArrayList<Kid> kids;
@@ -42,27 +41,27 @@ public final class KidsHomeAdapter extends RecyclerAdapter {
 
     /**
      * Both listeners use this helper. The intent carries the kid id under "passedKid" and is
-     * handed to fragment.X().
+     * handed to fragment.startActivity().
      */
     public static void openDailyActivity(KidsHomeAdapter adapter, String id) {
-        Activity activity = adapter.fragment.h();
+        Activity activity = adapter.fragment.getActivity();
         final Class destinedActivity = DailyActivity.class;
 
         Intent intent = new Intent(activity, destinedActivity);
         intent.putExtra("passedKid", id);
 
-        adapter.fragment.X(intent);
+        adapter.fragment.startActivity(intent);
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_home_items, parent, false);
         return new KidViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
         final KidViewHolder holder = (KidViewHolder) viewHolder;
 

@@ -26,12 +26,12 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.widget.a0_2
-import androidx.fragment.app.l_2
+import androidx.appcompat.app.AlertDialog
 
 import adapters.DialogActionListener
 import adapters.LocaleBaseActivity
 import com.galveno.armahamypro.R
-import config.Config
+import app.utils.AppUtils
 import database.DatabaseHelper
 import intents.IntentHelper
 import models.Kid
@@ -44,7 +44,7 @@ import java.io.ByteArrayOutputStream
 import java.util.Arrays
 
 class ChildActivity : LocaleBaseActivity() {
-    var kid : Kid? = null
+    @JvmField var kid : Kid? = null
     lateinit var kidImage  : ImageView
     lateinit var boyImage  : ImageView
     lateinit var girlImage : ImageView
@@ -55,7 +55,7 @@ class ChildActivity : LocaleBaseActivity() {
     var hasPhoto    : Boolean = false
     var isEditing   : Boolean = false
     var errorMessage: String  = ""
-    var gender      : String  = Config.LabelOne
+    var gender      : String  = AppUtils.labelOne
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,8 +71,8 @@ class ChildActivity : LocaleBaseActivity() {
             }
         }
 
-        val actionBar = p()!!
-        actionBar.h()
+        val actionBar = supportActionBar!!
+        actionBar.hide()
         window.setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN)
         nameInput = findViewById<View>(R.id.txtName) as EditText
         titleView = findViewById<View>(R.id.txtTitle) as TextView
@@ -86,7 +86,7 @@ class ChildActivity : LocaleBaseActivity() {
         deleteImage     = findViewById<View>(R.id.imgDelete) as ImageView
         kidImage        = findViewById<View>(R.id.imgSelected) as ImageView
 
-        PhotoFilePath   = "${externalCacheDir!!.absolutePath}${Config.PHOTO_PATH_SUFFIX}"
+        PhotoFilePath   = "${externalCacheDir!!.absolutePath}${AppUtils.PHOTO_PATH_SUFFIX}"
 
         if(isEditing){
             titleView.text = kid!!.name
@@ -95,7 +95,7 @@ class ChildActivity : LocaleBaseActivity() {
             nameInput.setText(kid!!.name)
 
             // Any gender other than LabelOne is shown as a girl.
-            if(kid!!.gender == Config.LabelOne){
+            if(kid!!.gender == AppUtils.labelOne){
                 selectBoy()
             } else {
                 selectGirl()
@@ -110,7 +110,7 @@ class ChildActivity : LocaleBaseActivity() {
                 kidImage.setImageBitmap(bitmap)
             } else {
                 hasPhoto = false
-                if(kid!!.gender == Config.LabelOne){
+                if(kid!!.gender == AppUtils.labelOne){
                     kidImage.setImageResource(R.drawable.boy_3x)
                 } else {
                     kidImage.setImageResource(R.drawable.girl_3x)
@@ -126,7 +126,7 @@ class ChildActivity : LocaleBaseActivity() {
     fun selectBoy(){
         boyImage.animate().alpha(1f).setDuration(300).start()
         girlImage.animate().alpha(0.3f).setDuration(300).start()
-        gender = Config.LabelOne
+        gender = AppUtils.labelOne
         kidImage.setImageResource(R.drawable.boy_3x)
     }
 
@@ -140,7 +140,7 @@ class ChildActivity : LocaleBaseActivity() {
     fun selectGirl(){
         girlImage.animate().alpha(1f).setDuration(300).start()
         boyImage.animate().alpha(0.3f).setDuration(300).start()
-        gender = Config.LabelTwo
+        gender = AppUtils.labelTwo
         kidImage.setImageResource(R.drawable.girl_3x)
     }
 
@@ -149,13 +149,13 @@ class ChildActivity : LocaleBaseActivity() {
     }
 
     fun deleteKid(v : View){
-        val alertBuilder = l_2(this)
-        alertBuilder.i(resources.getString(R.string.kid_delete_title))
-        alertBuilder.f(resources.getString(R.string.kid_delete_description))
-        alertBuilder.c()
-        alertBuilder.h(resources.getString(R.string.delete),DialogActionListener(this, 0))
-        alertBuilder.g(resources.getString(R.string.cancel),null)
-        alertBuilder.j()
+        val alertBuilder = AlertDialog.Builder(this)
+        alertBuilder.setTitle(resources.getString(R.string.kid_delete_title))
+        alertBuilder.setMessage(resources.getString(R.string.kid_delete_description))
+        alertBuilder.setCancelable(false)
+        alertBuilder.setPositiveButton(resources.getString(R.string.delete),DialogActionListener(this, 0))
+        alertBuilder.setNegativeButton(resources.getString(R.string.cancel),null)
+        alertBuilder.show()
     }
 
     fun saveChild(v : View){
@@ -205,7 +205,7 @@ class ChildActivity : LocaleBaseActivity() {
         if(!isValid){
             // A failed vibration is only logged, so the toast still shows.
             try{
-                Config.vibrate(this)
+                AppUtils.vibrate(this)
             } catch (e: Exception){
                 System.out.println("Error in vibrating ${e.message}")
             }
@@ -260,7 +260,7 @@ class ChildActivity : LocaleBaseActivity() {
     }
 
     fun takePhoto(v : View) {
-        Config.playSound(this, R.raw.click)
+        AppUtils.playSound(this, R.raw.click)
 
         if (PermissionCheck.check(this) == PackageManager.PERMISSION_DENIED) {
             // Request gallery access; POST_NOTIFICATIONS is left out below API 33
@@ -367,7 +367,7 @@ class ChildActivity : LocaleBaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(requestCode: Int, per: Array<String>, PResult: IntArray) {
         super.onRequestPermissionsResult(requestCode, per, PResult)
-        if (requestCode == 1) {
+        if (requestCode == 1001) {
             // Only the first result is checked, which matches the single permission that is
             // requested.
             if(PResult.isNotEmpty() && PResult[0] == PackageManager.PERMISSION_GRANTED){
@@ -387,7 +387,7 @@ class ChildActivity : LocaleBaseActivity() {
                     chooserIntent = Intent.createChooser(targetedShareIntents.removeAt(targetedShareIntents.size - 1), getString(R.string.pick_image_intent_text))
                     chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", targetedShareIntents.toTypedArray<Parcelable>())
                 }
-                startActivityForResult(chooserIntent, 235)
+                startActivityForResult(chooserIntent, 1)
             }
         }
     }

@@ -43,12 +43,12 @@ class DailyActivity : LocaleBaseActivity() {
     private var onlyFilterButton: RadioButton? = null
     private var lockedLabel: TextView? = null
     private var tasksListView: ListView? = null
-    private var scoreButton: Button? = null
+    var scoreButton: Button? = null
     lateinit var tasks: ArrayList<DailyTask>
-    private var selectedTasks: ArrayList<DailyTask> = ArrayList()
+    var selectedTasks: ArrayList<DailyTask> = ArrayList()
     var isUnlocked = true
-    private var activeDate = Date()
-    private var kid: Kid? = null
+    var activeDate = Date()
+    var kid: Kid? = null
 
     private fun loadKid() {
         this.kid = a0_2(this).k(intent.getStringExtra("passedKid"))
@@ -89,18 +89,18 @@ class DailyActivity : LocaleBaseActivity() {
         // HIDING THE STATUS BAR
         this.window.setFlags(1024, 1024)
         val inflate = this.layoutInflater.inflate(R.layout.bar_daily, null) as ViewGroup
-        this.p()!!.s()
-        this.p()!!.t()
-        this.p()!!.r()
-        this.p()!!.q()
-        this.p()!!.p(inflate)
+        this.supportActionBar!!.setDisplayShowHomeEnabled(false)
+        this.supportActionBar!!.setDisplayShowTitleEnabled(false)
+        this.supportActionBar!!.setDisplayShowCustomEnabled(true)
+        this.supportActionBar!!.setDisplayHomeAsUpEnabled(false)
+        this.supportActionBar!!.setCustomView(inflate)
         // Needs inflate to sit directly inside a Toolbar by now; a null or other parent makes this
         // cast throw.
         val toolbar = inflate.parent as Toolbar
         toolbar.setPadding(2, 0, 5, 0)
-        toolbar.w()
+        toolbar.setContentInsetsAbsolute(0, 0)
         val color = Color.parseColor("#400080")
-        this.p()!!.o(ColorDrawable(color))
+        this.supportActionBar!!.setBackgroundDrawable(ColorDrawable(color))
         bindKidInfo()
         // FILTER BUTTONS TINT COLOR
         (findViewById<View>(R.id.segmentedFilter) as SegmentedGroup).setTintColor(Color.parseColor("#cccccc"))
@@ -149,7 +149,7 @@ class DailyActivity : LocaleBaseActivity() {
      * Sums the scores of selectedTasks. An empty list gives 0, and a null or non-numeric score
      * throws NumberFormatException.
      */
-    private fun calculateTotalScore(): Int {
+    fun calculateTotalScore(): Int {
         var i = 0
         for (j in 0 until this.selectedTasks.size) {
             i += Integer.parseInt(this.selectedTasks[j].score)

@@ -25,7 +25,7 @@ class HomeActivity : LocaleBaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         this.setContentView(R.layout.activity_home)
-        this.p()!!.h()
+        this.supportActionBar!!.hide()
         // HIDING THE STATUS BAR
         this.window.setFlags(1024, 1024)
         // 0 is View.LAYOUT_DIRECTION_LTR, which keeps this screen left-to-right whatever the
@@ -54,14 +54,14 @@ class HomeActivity : LocaleBaseActivity() {
 
             val findFragmentById = database.findFragmentById(R.id.fragmentContainer)
             if (findFragmentById != null) {
-                val removeTransaction = androidx.fragment.app.a_2(database)
-                removeTransaction.j(findFragmentById)
-                removeTransaction.d()
+                val removeTransaction = database.beginTransaction()
+                removeTransaction.remove(findFragmentById)
+                removeTransaction.commit()
             }
             val homeKidsFragment = HomeKidsFragment()
-            val addTransaction = androidx.fragment.app.a_2(database)
-            addTransaction.f(R.id.fragmentContainer, homeKidsFragment, null, 1)
-            addTransaction.d()
+            val addTransaction = database.beginTransaction()
+            addTransaction.add(R.id.fragmentContainer, homeKidsFragment, null)
+            addTransaction.commit()
             if (kids.size == 0) {
                 this.noEntryText!!.alpha = 1.0f
                 startAddButtonAnimation(true)

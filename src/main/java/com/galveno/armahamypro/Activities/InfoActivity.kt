@@ -24,7 +24,7 @@ class InfoActivity : LocaleBaseActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         this.setContentView(R.layout.activity_info)
-        this.p()!!.h()
+        this.supportActionBar!!.hide()
         // HIDING THE STATUS BAR
         this.window.setFlags(1024, 1024)
         findViewById<View>(R.id.lblTitle1) as TextView

@@ -15,7 +15,7 @@ import com.galveno.armahamypro.R
 import java.util.Calendar
 import adapters.LocaleBaseActivity
 import app.utils.AppUtils
-import app.utils.BaseReceiver
+import com.galveno.armahamypro.Utilities.AlarmReceiver
 
 class NotifyActivity : LocaleBaseActivity() {
     private var txtTitle: TextView? = null
@@ -29,7 +29,7 @@ class NotifyActivity : LocaleBaseActivity() {
 
         //creating intent
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val intent = Intent(this, BaseReceiver::class.java)
+            val intent = Intent(this, AlarmReceiver::class.java)
 
             //get input values and store them on variables
             val title = txtTitle!!.text.toString()
@@ -44,7 +44,7 @@ class NotifyActivity : LocaleBaseActivity() {
                 this,
                 AppUtils.REQUEST_CODE,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             //setting alarm

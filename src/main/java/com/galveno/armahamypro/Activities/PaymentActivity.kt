@@ -144,7 +144,7 @@ class PaymentActivity : LocaleBaseActivity() {
             }
         }
 
-        getTopBar()!!.hide()
+        supportActionBar!!.hide()
 
        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
@@ -291,7 +291,7 @@ class PaymentActivity : LocaleBaseActivity() {
 
         val monetize = money.toFloat()
 
-        val limit = AppUtils.defaultLimit.toFloat()
+        val limit = AppUtils.DEFAULT_LIMIT.toFloat()
 
         // Float math, then truncation toward zero. With 120 points, rate 10 and a limit of 100:
         // 120*10/100 = 12.

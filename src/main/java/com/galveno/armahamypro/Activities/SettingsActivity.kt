@@ -27,7 +27,7 @@ class SettingsActivity : LocaleBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 
-        getTopBar()!!.hide()
+        supportActionBar!!.hide()
 
         this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 

@@ -22,10 +22,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.a0_2
-import androidx.fragment.app.l_2
+import androidx.appcompat.app.AlertDialog
 import com.galveno.armahamypro.R
 import models.EditTask
-import support.AlertDialogBuilder
 
 class TasksEditActivity : LocaleBaseActivity() {
 
@@ -33,8 +32,8 @@ class TasksEditActivity : LocaleBaseActivity() {
         const val DEFAULT_VALUE = 0
     }
 
-    var errorMessage: String = ""
-    var txtTaskInput: EditText? = null
+    @JvmField var errorMessage: String = ""
+    @JvmField var inputField: EditText? = null
     lateinit var lstTasksList: ListView
     lateinit var tasks: ArrayList<EditTask>
 
@@ -67,20 +66,20 @@ class TasksEditActivity : LocaleBaseActivity() {
 
     /**
      * Returns false at the first failed check, so the order decides which error wins. Needs
-     * txtTaskInput, which only addTask creates, and throws if called before it.
+     * inputField, which only addTask creates, and throws if called before it.
      */
-    fun validateTask(insertMode: Boolean, oldName: String): Boolean {
+    fun validateTask(insertMode: Boolean, oldName: String?): Boolean {
         // load the shake animation to convert the View into dynamic and make it actually SHAKE
         val animation = AnimationUtils.loadAnimation(this, R.anim.shake)
         // get the semantic field name in strings.xml
         val strFieldName = getString(R.string.strFieldName)
         // read the task name from the input, trimmed
-        val taskName = txtTaskInput!!.text.toString().trim { it <= ' ' }
+        val taskName = inputField!!.text.toString().trim { it <= ' ' }
 
         // if taskName not specified - error
         if (taskName.isEmpty()) {
             errorMessage = getString(R.string.strEnterTaskTitle);
-            txtTaskInput!!.startAnimation(animation)
+            inputField!!.startAnimation(animation)
             vibrate()
             return false;
         }
@@ -99,12 +98,12 @@ class TasksEditActivity : LocaleBaseActivity() {
         )
         if (insertMode) {
             if (taskRepository.c("Tasks", strFieldName, taskName, oldName)) { // rejected - error
-                txtTaskInput!!.startAnimation(animation)
+                inputField!!.startAnimation(animation)
                 return false
             }
         } else {
             if (taskRepository.b("Tasks", strFieldName, taskName)) { // rejected - error
-                txtTaskInput!!.startAnimation(animation)
+                inputField!!.startAnimation(animation)
                 vibrate()
                 return false
             }
@@ -129,22 +128,22 @@ class TasksEditActivity : LocaleBaseActivity() {
     }
 
     fun addTask(view: View?) {
-        val builder = l_2(this)
-        builder.f("")
-        builder.i(resources.getString(R.string.add_task_desc))
+        val builder = AlertDialog.Builder(this)
+        builder.setMessage("")
+        builder.setTitle(resources.getString(R.string.add_task_desc))
         // A fresh EditText is created each time the dialog opens, replacing the field that
         // validateTask reads.
-        txtTaskInput = EditText(this@TasksEditActivity)
-        (builder.b as AlertDialogBuilder).view = txtTaskInput
-        builder.h(
+        inputField = EditText(this@TasksEditActivity)
+        builder.setView(inputField)
+        builder.setPositiveButton(
             resources.getString(R.string.ok),
             DialogActionListener(this, 1)
         )
-        builder.g(
+        builder.setNegativeButton(
             resources.getString(R.string.cancel),
-            NoOpClickListener.INSTANCE
+            NoOpClickListener.defaultInstance
         )
-        builder.j()
+        builder.show()
     }
 
     fun editMode(view: View?) {
@@ -165,19 +164,19 @@ class TasksEditActivity : LocaleBaseActivity() {
             layoutInflater.inflate(R.layout.bar_task_edit, null) as ViewGroup
 
         // set up the action bar display before adding the custom title view
-        p()!!.s()
-        p()!!.t()
-        p()!!.r()
-        p()!!.q()
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayShowCustomEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(false)
 
-        p()!!.p(toolbarTitle)
+        supportActionBar!!.setCustomView(toolbarTitle)
         (toolbarTitle.parent as Toolbar).setPadding(1, 0, 5, 0)
-        (toolbarTitle.parent as Toolbar).w()
+        (toolbarTitle.parent as Toolbar).setContentInsetsAbsolute(0, 0)
 
         // parseColor throws IllegalArgumentException on a malformed color string.
         val elementDrawable = ColorDrawable(Color.parseColor("#400080"))
 
-        p()!!.o(elementDrawable)
+        supportActionBar!!.setBackgroundDrawable(elementDrawable)
 
 
         val tasks = a0_2(

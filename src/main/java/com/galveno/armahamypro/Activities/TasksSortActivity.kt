@@ -48,19 +48,19 @@ class TasksSortActivity : LocaleBaseActivity() {
             layoutInflater.inflate(R.layout.bar_task_sort, null) as ViewGroup
 
         // set up the action bar display before adding the custom title view
-        p()!!.s()
-        p()!!.t()
-        p()!!.r()
-        p()!!.q()
+        supportActionBar!!.setDisplayShowHomeEnabled(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        supportActionBar!!.setDisplayShowCustomEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(false)
 
 
         // Set it as the action bar's custom view
-        p()!!.p(toolbarTitle)
+        supportActionBar!!.setCustomView(toolbarTitle)
         (toolbarTitle.parent as Toolbar).setPadding(1, 0, 5, 0)
-        (toolbarTitle.parent as Toolbar).w()
+        (toolbarTitle.parent as Toolbar).setContentInsetsAbsolute(0, 0)
 
         val elementDrawable = ColorDrawable(Color.parseColor("#400080"))
-        p()!!.o(elementDrawable)
+        supportActionBar!!.setBackgroundDrawable(elementDrawable)
 
         taskRepository = a0_2(this)
         val countText = taskHolder.d().n()
@@ -96,14 +96,11 @@ class TasksSortActivity : LocaleBaseActivity() {
             // The old RecyclerView's listeners and drag state are dropped before switching, so it
             // stops sending events to this helper.
             if (previous != null) {
-                previous.g0(dragManage)
+                previous.removeItemDecoration(dragManage)
                 val attached = dragManage.recyclerView
                 val touchListener = dragManage.itemTouchListener
-                attached.r.remove(touchListener)
-                if (attached.s === touchListener) {
-                    attached.s = null
-                }
-                dragManage.recyclerView.D?.remove(dragManage)
+                attached.removeOnItemTouchListener(touchListener)
+                dragManage.recyclerView.removeOnChildAttachStateChangeListener(dragManage)
                 for (i in dragManage.recoverAnimations.size - 1 downTo 0) {
                     val recovery = dragManage.recoverAnimations[0] as RecoveryAnimation
                     recovery.animator.cancel()
@@ -140,14 +137,11 @@ class TasksSortActivity : LocaleBaseActivity() {
                 dragManage.swipeEscapeMaxVelocity =
                     resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity)
                 ViewConfiguration.get(dragManage.recyclerView.context).scaledTouchSlop
-                dragManage.recyclerView.i(dragManage)
-                dragManage.recyclerView.r.add(dragManage.itemTouchListener)
+                dragManage.recyclerView.addItemDecoration(dragManage)
+                dragManage.recyclerView.addOnItemTouchListener(dragManage.itemTouchListener)
                 val attached = dragManage.recyclerView
                 // The list is created on first use, before the helper is added.
-                if (attached.D == null) {
-                    attached.D = ArrayList()
-                }
-                attached.D.add(dragManage)
+                attached.addOnChildAttachStateChangeListener(dragManage)
                 // The listener must exist first, since the gesture detector is built around it.
                 dragManage.gestureListener = DragGestureListener(dragManage)
                 dragManage.gestureDetector =
@@ -159,7 +153,7 @@ class TasksSortActivity : LocaleBaseActivity() {
         // Tells the RecyclerView that adapter changes do not change its own size, so it can skip
         // relayout.
         recyclerView!!.setHasFixedSize(true)
-        recyclerView!!.i(TaskItemDecoration(this))
+        recyclerView!!.addItemDecoration(TaskItemDecoration(this))
         recyclerView!!.setLayoutManager(layout)
     }
 

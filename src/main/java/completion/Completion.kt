@@ -1,0 +1,6 @@
+package completion
+
+/** Receives the outcome of a continuation: its value, or a util.Failure. */
+fun interface Completion {
+    fun resumeWith(result: Any?)
+}
