@@ -123,7 +123,7 @@ class TaskClickListener(
                     val index = tag.position
                     // tag.index must be a valid position in tasks.
                     activity.tasks!![index] = byStudent
-                    activity.tasks!![index].score = record.status
+                    activity.tasks!![index].status = record.status
 
                     // Persist task status
                     val db = a0_2(activity)

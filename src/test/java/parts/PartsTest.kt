@@ -10,7 +10,7 @@ import com.galveno.armahamypro.R
 import completion.Completion
 import coroutine.BlockContinuation
 import fragment.ChildListFragment
-import fragment.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidget
 import fragment.Node
 import java.nio.ByteBuffer
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED

@@ -144,6 +144,7 @@ class TasksJobsTest {
         assertEquals("The task name cannot hold ' or \"", ShadowToast.getTextOfLatestToast())
         // A name taken, once trimmed, is refused too.
         dialog(activity, R.id.btnAddTask, " Feed the cat ")
+        assertEquals("This name is already taken", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Feed the cat"), names())
         assertEquals("1", count(activity))
     }

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import fragment.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 import util.StyleUtils;
 
 /**

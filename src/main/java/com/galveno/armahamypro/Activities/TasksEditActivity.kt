@@ -103,6 +103,7 @@ class TasksEditActivity : LocaleBaseActivity() {
             }
         } else {
             if (taskRepository.b("Tasks", strFieldName, taskName)) { // rejected - error
+                errorMessage = getString(R.string.strNameAlreadyExist)
                 inputField!!.startAnimation(animation)
                 vibrate()
                 return false
