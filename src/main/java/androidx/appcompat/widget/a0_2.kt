@@ -36,24 +36,16 @@ class a0_2(private val context: Context) {
     fun g(kidId: String, date: String): ArrayList<DailyTask> = dailyTasks("JOIN", kidId, date)
 
     /** Adds the kid's row for a task and day; its score is also due until a payment zeroes it. */
-    fun a(record: TaskRecord) {
-        val db = DatabaseHelper(context).writableDatabase
-        db.execSQL(
-            "INSERT INTO KidsTasks(TaskID, KidID, ActiveDate, Score, DueScore) VALUES(?, ?, ?, ?, ?)",
-            arrayOf(record.taskId, record.kidId, record.activeDate, record.score, record.score)
-        )
-        db.close()
-    }
+    fun a(record: TaskRecord) = execute(
+        "INSERT INTO KidsTasks(TaskID, KidID, ActiveDate, Score, DueScore) VALUES(?, ?, ?, ?, ?)",
+        arrayOf(record.taskId, record.kidId, record.activeDate, record.score, record.score)
+    )
 
     /** Removes the kid's row for that task and day. */
-    fun d(record: TaskRecord) {
-        val db = DatabaseHelper(context).writableDatabase
-        db.execSQL(
-            "DELETE FROM KidsTasks WHERE TaskID=? AND KidID=? AND ActiveDate=?",
-            arrayOf(record.taskId, record.kidId, record.activeDate)
-        )
-        db.close()
-    }
+    fun d(record: TaskRecord) = execute(
+        "DELETE FROM KidsTasks WHERE TaskID=? AND KidID=? AND ActiveDate=?",
+        arrayOf(record.taskId, record.kidId, record.activeDate)
+    )
 
     /** How many of the kid's rows, on any day, have that score. */
     fun h(kidId: String, score: String): String =
@@ -111,6 +103,12 @@ class a0_2(private val context: Context) {
             tasks.add(task)
         }
         return tasks
+    }
+
+    private fun execute(sql: String, args: Array<Any?>) {
+        val db = DatabaseHelper(context).writableDatabase
+        db.execSQL(sql, args)
+        db.close()
     }
 
     private fun query(sql: String, args: Array<String?>, row: (Cursor) -> Unit) {
