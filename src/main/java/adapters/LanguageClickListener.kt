@@ -24,8 +24,9 @@ class LanguageClickListener(
         dataModel.isSelected = true
         adapter.notifyDataSetChanged()
 
-        // This uses the same code mapping that RowAdapter compares against, so the chosen row
-        // stays checked when it is rebound.
+        // The screen's language, which RowAdapter compares against, follows the chosen row with
+        // the same code mapping, so only that row stays checked when the rows are rebound.
+        activity.language = LanguageCodes.toLanguage(dataModel.code)
         LocaleUtils.setAppLanguage(activity, LanguageCodes.toLanguage(dataModel.code))
 
         // Confirmation dialog shown once the new language has been stored

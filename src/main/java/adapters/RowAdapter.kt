@@ -229,8 +229,8 @@ class RowAdapter : ArrayAdapter<Any?> {
                 )
                 val dailyTask = dataModels!![position] as Language
                 viewHolder4.labelView!!.text = dailyTask.name
-                // This only ever sets isSelected to true. Clearing the other rows is left to
-                // LanguageClickListener.
+                // This only ever sets isSelected to true, on the row of the screen's language.
+                // LanguageClickListener clears the other rows and moves the language to the tap.
                 if ((activity as LanguageActivity).language == LanguageCodes.toLanguage(dailyTask.code)) {
                     dailyTask.isSelected = true
                 }

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
@@ -181,6 +182,15 @@ class HomeJobsTest {
         val edited = kids().single()
         assertEquals(listOf(sara.id, "Sarah", AppUtils.labelOne), listOf(edited.id, edited.name, edited.gender))
 
+        // A new kid's screen has no delete: a tap where the icon sits opens nothing.
+        val new = openKid(null)
+        val at = IntArray(2).also { new.findViewById<View>(R.id.imgDelete).getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            new.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 5f, at[1] + 5f, 0))
+        idle()
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
         val del = openKid(sara.id)
         click(del, R.id.imgDelete)
         answer(AlertDialog.BUTTON_NEGATIVE)
@@ -228,6 +238,10 @@ class HomeJobsTest {
         child.onRequestPermissionsResult(1001, arrayOf(read), intArrayOf(0))
         val chooser = shadowOf(child).nextStartedActivityForResult
         assertEquals(listOf(Intent.ACTION_CHOOSER, 1), listOf(chooser.intent.action, chooser.requestCode))
+        // A camera picture (a bitmap under "data", no URI) is shown resized.
+        val photo = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)
+        shadowOf(child).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
+        assertEquals(listOf(300, 150), (child.kidImage.drawable as BitmapDrawable).bitmap.let { listOf(it.width, it.height) })
 
         // Granted, a tap picks from the gallery; the picked image is shown resized.
         click(child, R.id.imgSelected)

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.*
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.a0_2
+import androidx.fragment.app.DialogFragment
 import app.utils.AppUtils
 import com.galveno.armahamypro.Activities.*
 import com.galveno.armahamypro.R
@@ -181,6 +182,7 @@ class SettingsJobsTest {
         boxes[3].performClick()
         idle()
         assertEquals("fr", AppUtils.getSavedLanguage(app))
+        assertEquals(listOf(false, false, false, true), (0 until 4).map { list.getChildAt(it).findViewById<CheckBox>(R.id.checkBox).isChecked })
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -190,6 +192,7 @@ class SettingsJobsTest {
         val edit = open(TasksEditActivity::class.java)
         idle()
         assertEquals("fr", edit.language)
+        assertEquals("Modifier les tâches", edit.getString(R.string.strTasksEditTitle))
         val tasks = edit.v<ListView>(R.id.lstTasksList)
         assertEquals("Lire", tasks.adapter.getView(0, null, tasks).findViewById<TextView>(R.id.txtTask).text.toString())
     }
@@ -213,9 +216,10 @@ class SettingsJobsTest {
     private fun fire(alarm: ShadowAlarmManager.ScheduledAlarm): android.app.Notification {
         val intent = shadowOf(alarm.operation).savedIntent
         assertTrue(app.packageManager.queryBroadcastReceivers(intent, 0).any { it.activityInfo.name == AlarmReceiver::class.java.name })
+        val manager = app.getSystemService(NotificationManager::class.java).apply { cancelAll() }
         alarms.fireAlarm(alarm)
         idle()
-        return shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        return shadowOf(manager).allNotifications.single()
     }
 
     private fun at(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }
@@ -232,21 +236,31 @@ class SettingsJobsTest {
         assertEquals("Notification set", ShadowToast.getTextOfLatestToast())
         assertEquals("Brush teeth", fire(daily).extras.getString("android.title"))
 
+        // A second schedule on the same screen carries its own title, at the time chosen in the dialog.
+        n.v<TextInputLayout>(R.id.notification_title).editText!!.setText("Swimming")
+        n.click(R.id.btnSelectTime)
+        idle()
+        val dialog = (n.supportFragmentManager.findFragmentByTag("") as DialogFragment).requireDialog()
+        dialog.findViewById<View>(R.id.material_timepicker_mode_button).performClick()
+        dialog.findViewById<View>(R.id.material_hour_text_input).findViewById<EditText>(R.id.material_timepicker_edit_text).setText("6")
+        dialog.findViewById<View>(R.id.material_minute_text_input).findViewById<EditText>(R.id.material_timepicker_edit_text).setText("45")
+        dialog.findViewById<View>(R.id.material_timepicker_ok_button).performClick()
+        idle()
+        assertEquals("6:45", n.v<Button>(R.id.btnSelectTime).text.toString())
         n.click(R.id.weekly_btn)
         (n.v<TextInputLayout>(R.id.notification_day).editText as AutoCompleteTextView).setText("Wed", false)
         n.click(R.id.btnSchedule)
-        val weekly = alarms.peekNextScheduledAlarm()!!
-        assertEquals(AlarmManager.INTERVAL_DAY * 7, weekly.interval)
-        assertEquals(Calendar.WEDNESDAY, at(weekly.triggerAtTime)[Calendar.DAY_OF_WEEK])
+        val weekly = alarms.scheduledAlarms.single { it.interval == AlarmManager.INTERVAL_DAY * 7 }
+        assertEquals(listOf(Calendar.WEDNESDAY, 6, 45), at(weekly.triggerAtTime).let { listOf(it[Calendar.DAY_OF_WEEK], it[Calendar.HOUR_OF_DAY], it[Calendar.MINUTE]) })
+        assertEquals("Swimming", fire(weekly).extras.getString("android.title"))
 
         n.click(R.id.none_btn)
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
         n.v<TextInputLayout>(R.id.notification_date).editText!!.setText(SimpleDateFormat("dd/MM/yyyy").format(tomorrow.time))
         n.click(R.id.btnSchedule)
-        val once = alarms.peekNextScheduledAlarm()!!
-        assertEquals(0L, once.interval)
+        val once = alarms.scheduledAlarms.single { it.interval == 0L }
         val t = at(once.triggerAtTime)
-        assertEquals(listOf(tomorrow[Calendar.DAY_OF_YEAR], 7, 30), listOf(t[Calendar.DAY_OF_YEAR], t[Calendar.HOUR_OF_DAY], t[Calendar.MINUTE]))
+        assertEquals(listOf(tomorrow[Calendar.DAY_OF_YEAR], 6, 45), listOf(t[Calendar.DAY_OF_YEAR], t[Calendar.HOUR_OF_DAY], t[Calendar.MINUTE]))
     }
 
     @Test
@@ -277,10 +291,15 @@ class SettingsJobsTest {
         val r = open(NotifyActivity::class.java).withAlarms()
         r.v<TextView>(R.id.txtTitle).text = "Homework"
         r.v<TextView>(R.id.txtMessage).text = "Open the school bag"
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, 3) }
+        r.v<DatePicker>(R.id.txtDatePicker).updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+        r.v<TimePicker>(R.id.txtTimePicker).apply { hour = 18; minute = 20 }
         r.click(R.id.btnSave)
         val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+        val t = at(alarm.triggerAtTime)
+        assertEquals(listOf(day[Calendar.DAY_OF_YEAR], 18, 20), listOf(t[Calendar.DAY_OF_YEAR], t[Calendar.HOUR_OF_DAY], t[Calendar.MINUTE]))
         val extras = fire(alarm).extras
         assertEquals("Homework", extras.getString("android.title"))
         assertEquals("Open the school bag", extras.getCharSequence("android.text").toString())

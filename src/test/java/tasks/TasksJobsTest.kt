@@ -58,7 +58,7 @@ class TasksJobsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language", "fr").commit()
         val activity = openEdit()
         dialog(activity, R.id.btnAddTask, "  Read a book ")
-        assertEquals("Task saved", ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.task_feedback_ok), ShadowToast.getTextOfLatestToast())
         assertEquals("1", count(activity))
         var row = activity.lstTasksList.getChildAt(0)
         assertEquals("Read a book", row.findViewById<TextView>(R.id.txtTask).text.toString())
@@ -86,7 +86,7 @@ class TasksJobsTest {
 
         // Delete after the confirmation.
         dialog(activity, R.id.imgTaskDelete, null, row)
-        assertEquals("Task deleted", ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.task_feedback_deleted), ShadowToast.getTextOfLatestToast())
         assertEquals("0", count(activity))
         assertEquals(0, activity.lstTasksList.adapter.count)
         assertEquals(emptyList<String>(), names())

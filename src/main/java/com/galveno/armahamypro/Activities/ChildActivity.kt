@@ -118,8 +118,9 @@ class ChildActivity : LocaleBaseActivity() {
             }
         } else {
             selectBoy()
-            // A new child has no stored row yet, so the delete icon stays invisible.
+            // A new child has no stored row yet, so the delete icon stays invisible and takes no tap.
             deleteImage.setAlpha(0)
+            deleteImage.visibility = View.INVISIBLE
         }
     }
 
@@ -319,7 +320,8 @@ class ChildActivity : LocaleBaseActivity() {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent)
         // A cancelled pick or capture leaves the current image and hasPhoto unchanged.
         if (resultCode != RESULT_CANCELED) {
-            when (requestCode) {
+            // The chooser starts both with request 1; a camera result has no data URI, so it is 0.
+            when (if (requestCode == 1 && imageReturnedIntent?.data == null) 0 else requestCode) {
 
                 0 -> {
                     try {

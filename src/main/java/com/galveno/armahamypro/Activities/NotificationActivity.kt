@@ -73,6 +73,8 @@ class NotificationActivity : LocaleBaseActivity(), RadioGroup.OnCheckedChangeLis
             .build()
         timePickerDialog!!.addOnPositiveButtonClickListener {
             selectTimeButton?.text = "${timePickerDialog!!.hour}:${timePickerDialog!!.minute}"
+            timePicker?.hour = timePickerDialog!!.hour
+            timePicker?.minute = timePickerDialog!!.minute
         }
     }
 
@@ -95,7 +97,7 @@ class NotificationActivity : LocaleBaseActivity(), RadioGroup.OnCheckedChangeLis
             val title = titleLayout!!.editText!!.editableText.toString()
             val intent = Intent(this, AlarmReceiver::class.java)
             intent.putExtra("NOTIFICATION_TITLE", title)
-            pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_MUTABLE)
+            pendingIntent = PendingIntent.getBroadcast(this, requestCode++, intent, PendingIntent.FLAG_MUTABLE)
             val calendar = Calendar.getInstance()
             calendar.setTimeInMillis(System.currentTimeMillis())
             calendar[Calendar.HOUR_OF_DAY] = timePicker!!.hour

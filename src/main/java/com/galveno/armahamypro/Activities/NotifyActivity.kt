@@ -55,11 +55,10 @@ class NotifyActivity : LocaleBaseActivity() {
                 objDate.append("\n\n===== getTime():")
                 val cal = Calendar.getInstance()
                 cal[Calendar.SECOND] = 5
-                // picker values are read but not applied to the calendar
-                txtTimePicker!!.minute
-                txtTimePicker!!.hour
-                txtDatePicker!!.dayOfMonth
-                txtDatePicker!!.month
+                cal[Calendar.MINUTE] = txtTimePicker!!.minute
+                cal[Calendar.HOUR_OF_DAY] = txtTimePicker!!.hour
+                cal[Calendar.DAY_OF_MONTH] = txtDatePicker!!.dayOfMonth
+                cal[Calendar.MONTH] = txtDatePicker!!.month
                 objDate.append(cal.timeInMillis).append("\n\n")
                 println(objDate.toString())
 
@@ -67,7 +66,7 @@ class NotifyActivity : LocaleBaseActivity() {
                 //make the alarm run every day
                 objAlarm.setRepeating(
                     AlarmManager.RTC_WAKEUP,
-                    System.currentTimeMillis(),
+                    cal.timeInMillis,
                     AlarmManager.INTERVAL_DAY,
                     pendingIntent
                 )
