@@ -224,9 +224,18 @@ class SettingsJobsTest {
 
     private fun at(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }
 
+    /** Opens the screen that the Settings button starts, from the intent it sends. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : android.app.Activity> viaSettings(button: Int): T {
+        val settings = open(SettingsActivity::class.java)
+        settings.click(button)
+        val intent = shadowOf(settings).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+    }
+
     @Test
     fun scheduledNotificationAlarmIsSetAndPostsTheTitle() {
-        val n = open(NotificationActivity::class.java).withAlarms()
+        val n = viaSettings<NotificationActivity>(R.id.btnNotifications).withAlarms()
         n.v<TextInputLayout>(R.id.notification_title).editText!!.setText("Brush teeth")
         n.v<TimePicker>(R.id.txtTimePicker).apply { hour = 7; minute = 30 }
         n.click(R.id.btnSchedule)
@@ -265,7 +274,7 @@ class SettingsJobsTest {
 
     @Test
     fun scheduleRefusesEmptyTitleAndBadOrPastDate() {
-        val n = open(NotificationActivity::class.java).withAlarms()
+        val n = viaSettings<NotificationActivity>(R.id.btnNotifications).withAlarms()
         val title = n.v<TextInputLayout>(R.id.notification_title)
         val date = n.v<TextInputLayout>(R.id.notification_date)
         title.editText!!.setText("   ")
@@ -288,7 +297,7 @@ class SettingsJobsTest {
 
     @Test
     fun reminderAlarmPostsTitleAndMessage() {
-        val r = open(NotifyActivity::class.java).withAlarms()
+        val r = viaSettings<NotifyActivity>(R.id.btnReminder).withAlarms()
         r.v<TextView>(R.id.txtTitle).text = "Homework"
         r.v<TextView>(R.id.txtMessage).text = "Open the school bag"
         val day = Calendar.getInstance().apply { add(Calendar.DATE, 3) }

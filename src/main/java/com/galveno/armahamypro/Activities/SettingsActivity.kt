@@ -88,6 +88,14 @@ class SettingsActivity : LocaleBaseActivity() {
         startActivity(Intent(this, TasksSortActivity::class.java))
     }
 
+    fun notifications(view: View) {
+        startActivity(Intent(this, NotificationActivity::class.java))
+    }
+
+    fun reminder(view: View) {
+        startActivity(Intent(this, NotifyActivity::class.java))
+    }
+
     /**
      * Saves and closes only when the trimmed currency is 1–15 characters long and the points text
      * parses as an Int. Otherwise the screen stays open with a notice.
