@@ -27,7 +27,7 @@ class LanguageClickListener(
         // The screen's language, which RowAdapter compares against, follows the chosen row with
         // the same code mapping, so only that row stays checked when the rows are rebound.
         activity.language = LanguageCodes.toLanguage(dataModel.code)
-        LocaleUtils.setAppLanguage(activity, LanguageCodes.toLanguage(dataModel.code))
+        LocaleUtils.setAppLanguage(activity, activity.language)
 
         // Confirmation dialog shown once the new language has been stored
         val dialog = AlertDialog.Builder(activity)
