@@ -139,6 +139,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
               String string = "UPDATE Tasks set TaskNameEN=? WHERE _id='" + strTaskID2 + "'";
               sqLiteDatabase.execSQL(string, new Object[]{nameEn});
             }
+            sqLiteDatabase.close();
             // The toolbar and list reload after the write, so they show the new name.
             Toast.makeText(activity, activity.getResources().getString(R.string.task_feedback_ok), 0).show();
             activity.setupToolbar();

@@ -1,6 +1,7 @@
 package daily
 
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class DailyActivityTest {
@@ -82,7 +84,11 @@ class DailyActivityTest {
     fun tappingCheckSavesScoreOneAndTappingAgainRemovesIt() {
         start()
         assertEquals(2, list().count)
+        // The tick sound plays at full volume when the music stream is at its maximum.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        activity.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0)
         tapCheck(0)
+        assertEquals(1f, shadowOf(AppUtils._player).leftVolume)
         assertEquals(listOf("1:1@$today"), rows())
         assertEquals("1", total())
         tapCheck(0)

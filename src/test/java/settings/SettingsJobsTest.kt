@@ -300,7 +300,8 @@ class SettingsJobsTest {
         val r = viaSettings<NotifyActivity>(R.id.btnReminder).withAlarms()
         r.v<TextView>(R.id.txtTitle).text = "Homework"
         r.v<TextView>(R.id.txtMessage).text = "Open the school bag"
-        val day = Calendar.getInstance().apply { add(Calendar.DATE, 3) }
+        // A day in January of next year: the picked year counts too.
+        val day = Calendar.getInstance().apply { add(Calendar.YEAR, 1); set(Calendar.MONTH, Calendar.JANUARY) }
         r.v<DatePicker>(R.id.txtDatePicker).updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
         r.v<TimePicker>(R.id.txtTimePicker).apply { hour = 18; minute = 20 }
         r.click(R.id.btnSave)
@@ -308,7 +309,7 @@ class SettingsJobsTest {
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
         val t = at(alarm.triggerAtTime)
-        assertEquals(listOf(day[Calendar.DAY_OF_YEAR], 18, 20), listOf(t[Calendar.DAY_OF_YEAR], t[Calendar.HOUR_OF_DAY], t[Calendar.MINUTE]))
+        assertEquals(listOf(day[Calendar.YEAR], day[Calendar.DAY_OF_YEAR], 18, 20), listOf(t[Calendar.YEAR], t[Calendar.DAY_OF_YEAR], t[Calendar.HOUR_OF_DAY], t[Calendar.MINUTE]))
         val extras = fire(alarm).extras
         assertEquals("Homework", extras.getString("android.title"))
         assertEquals("Open the school bag", extras.getCharSequence("android.text").toString())

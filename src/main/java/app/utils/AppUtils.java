@@ -93,9 +93,10 @@ abstract public class AppUtils {
             _player = MediaPlayer.create(context, soundId);
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             int currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            // Volume is log10(10 - stream volume). A stream volume of 0 gives 1.0, 5 gives about
-            // 0.70 and 9 gives 0.
-            final float vol = (float) (Math.log(10 - currentVolume) / Math.log(10));
+            int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + 1;
+            // Volume is 1 - log(steps - stream volume) / log(steps), with steps one more than the
+            // stream's maximum: it rises from 0 at a stream volume of 0 to 1.0 at the maximum.
+            final float vol = (float) (1 - Math.log(maxVolume - currentVolume) / Math.log(maxVolume));
             _player.setVolume(vol, vol);
             _player.start();
             // The player is released when playback finishes.

@@ -351,9 +351,9 @@ class ChildActivity : LocaleBaseActivity() {
 
                                     val columnIndex = cursor!!.getColumnIndex(filePathColumn[0])
                                     val picturePath = cursor!!.getString(columnIndex)
+                                    cursor!!.close()
                                     val imgBitmap = BitmapFactory.decodeFile(picturePath)
                                     kidImage!!.setImageBitmap(resizeBitmap(imgBitmap))
-                                    cursor!!.close()
                                 }
                             }
                         }

@@ -141,6 +141,8 @@ class DailyActivity : LocaleBaseActivity() {
             } else {
                 loadKid()
                 bindKidInfo()
+                // A payment made meanwhile may now lock the day shown.
+                updateDateDisplay(this.activeDate)
             }
         }
     }

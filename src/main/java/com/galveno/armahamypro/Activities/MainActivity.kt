@@ -43,6 +43,7 @@ class MainActivity : LocaleBaseActivity() {
             showCheckBox!!.isChecked = false
             val intent = Intent(this@MainActivity, HomeActivity::class.java)
             startActivity(intent)
+            finish()
         } else {
             showCheckBox!!.isChecked = true
         }
@@ -106,7 +107,7 @@ class MainActivity : LocaleBaseActivity() {
         args.putSerializable("elements", onBoardingPages)
         onboardingFragment.arguments = args
         val fmTransaction = supportManager!!.beginTransaction()
-        fmTransaction.add(R.id.fragment_container, onboardingFragment, null)
+        fmTransaction.replace(R.id.fragment_container, onboardingFragment, null)
         fmTransaction.commit()
         onboardingFragment.skipListener = MainActivityRef(this)
         onboardingFragment.finishListener = MainActivityRef(this)

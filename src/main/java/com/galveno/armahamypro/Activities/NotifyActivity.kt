@@ -59,6 +59,7 @@ class NotifyActivity : LocaleBaseActivity() {
                 cal[Calendar.HOUR_OF_DAY] = txtTimePicker!!.hour
                 cal[Calendar.DAY_OF_MONTH] = txtDatePicker!!.dayOfMonth
                 cal[Calendar.MONTH] = txtDatePicker!!.month
+                cal[Calendar.YEAR] = txtDatePicker!!.year
                 objDate.append(cal.timeInMillis).append("\n\n")
                 println(objDate.toString())
 

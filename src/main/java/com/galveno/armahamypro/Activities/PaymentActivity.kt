@@ -78,6 +78,7 @@ class PaymentActivity : LocaleBaseActivity() {
                     canPay = false
                     message = getString(R.string.strOnceAMonth)
                 }
+                c.close()
             }
 
             // Only checked when no duplicate was found, so the duplicate message takes priority.
@@ -114,6 +115,7 @@ class PaymentActivity : LocaleBaseActivity() {
             // Resets every task row of this kid, so the points just paid cannot be paid again.
             updateTasks.execSQL("UPDATE KidsTasks SET DueScore=0 WHERE KidID=?",
                     arrayOf<Any>(passedKid!!.kidId.toString()))
+            updateTasks.close()
 
             // Recomputes from the database so the screen shows the zeroed totals. It must run
             // after the UPDATE.
