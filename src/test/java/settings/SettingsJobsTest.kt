@@ -270,6 +270,18 @@ class SettingsJobsTest {
         val once = alarms.scheduledAlarms.single { it.interval == 0L }
         val t = at(once.triggerAtTime)
         assertEquals(listOf(tomorrow[Calendar.DAY_OF_YEAR], 6, 45), listOf(t[Calendar.DAY_OF_YEAR], t[Calendar.HOUR_OF_DAY], t[Calendar.MINUTE]))
+
+        // Midnight has passed today, on today's weekday too: each starts one day or one week on.
+        n.v<TimePicker>(R.id.txtTimePicker).apply { hour = 0; minute = 0 }
+        n.click(R.id.weekly_btn)
+        (n.v<TextInputLayout>(R.id.notification_day).editText as AutoCompleteTextView).setText(SimpleDateFormat("EEE", Locale.US).format(Date()), false)
+        n.click(R.id.btnSchedule)
+        n.click(R.id.daily_btn)
+        n.click(R.id.btnSchedule)
+        for (interval in listOf(AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY * 7)) {
+            val midnight = alarms.scheduledAlarms.single { it.interval == interval && at(it.triggerAtTime)[Calendar.HOUR_OF_DAY] == 0 }
+            assertTrue(midnight.triggerAtTime - System.currentTimeMillis() in 1..interval)
+        }
     }
 
     @Test

@@ -104,6 +104,8 @@ class NotificationActivity : LocaleBaseActivity(), RadioGroup.OnCheckedChangeLis
             calendar[Calendar.MINUTE] = timePicker!!.minute
             when (repeatGroup!!.checkedRadioButtonId) {
                 R.id.daily_btn -> if (pendingIntent != null) {
+                    // A time already past today starts tomorrow instead of firing at once.
+                    if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 1)
                     alarmManager!!.setRepeating(
                         AlarmManager.RTC_WAKEUP,
                         calendar.timeInMillis,
@@ -113,6 +115,7 @@ class NotificationActivity : LocaleBaseActivity(), RadioGroup.OnCheckedChangeLis
                 }
                 R.id.weekly_btn -> {
                     calendar[Calendar.DAY_OF_WEEK] = adapter.getPosition(dayLayout!!.editText!!.editableText.toString()) + 1
+                    if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.DATE, 7)
                     if (pendingIntent != null) {
                         alarmManager!!.setRepeating(
                             AlarmManager.RTC_WAKEUP,
