@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.widget.a0_2
 import com.galveno.armahamypro.Activities.ChildActivity
 import com.galveno.armahamypro.Activities.DailyActivity
 import com.galveno.armahamypro.R
 import app.utils.AppUtils
+import database.DataService
 import models.Kid
 import models.TaskRecord
 import viewstate.DailyRecord
@@ -126,7 +126,7 @@ class TaskClickListener(
                     activity.tasks!![index].status = record.status
 
                     // Persist task status
-                    val db = a0_2(activity)
+                    val db = DataService(activity)
                     // The lookup runs after the task is written into the list, so the same object
                     // is compared against selectedTasks.
                     val alreadySelected = activity.selectedTasks!!.contains(
@@ -137,14 +137,14 @@ class TaskClickListener(
                     try {
                         if (alreadySelected) {
                             // Remove if already selected
-                            db.d(record)
+                            db.removeTaskRecord(record)
 
                             activity.selectedTasks!!.remove(activity.tasks!![index])
 
                             AppUtils.playSound(activity, R.raw.off)
                         } else {
                             // Insert new selected task
-                            db.a(record)
+                            db.addTaskRecord(record)
 
                             activity.selectedTasks!!.add(activity.tasks!![index])
 

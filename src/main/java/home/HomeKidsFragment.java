@@ -5,12 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.a0_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveno.armahamypro.R;
+
+import database.DataService;
 
 import java.util.ArrayList;
 
@@ -59,8 +60,8 @@ public class HomeKidsFragment extends Fragment {
 
         // onCreateView reads the list filled here. If it is not filled before onCreateView runs,
         // onCreateView sees the empty initial list.
-        final a0_2 kidsHelper = new a0_2(getActivity());
-        kids = kidsHelper.e();
+        final DataService kidsHelper = new DataService(getActivity());
+        kids = kidsHelper.getKids();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package database
 
-import androidx.appcompat.widget.a0_2
 import models.TaskRecord
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DataServiceTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val data = a0_2(app)
+    private val data = DataService(app)
 
     private fun sql(statement: String, vararg args: Any) {
         val db = DatabaseHelper(app).writableDatabase
@@ -25,14 +24,14 @@ class DataServiceTest {
     private fun addKid(name: String): String {
         sql("INSERT INTO Kids(KidName,KidGender,KidImage,HasPhoto,KidImagePath) VALUES(?,?,?,?,?)",
             name, "boy", ByteArray(1), "0", "")
-        return data.e().last().id
+        return data.getKids().last().id
     }
 
     // The insert DialogActionListener runs, 'null' order included.
     private fun addTask(name: String): String {
         sql("INSERT INTO Tasks(TaskName,TaskNameEN,TaskNameFR,TaskNameTR,OrderNB) VALUES(?,?,?, ?,'null')",
             name, name, name, name)
-        return data.m().last().taskID
+        return data.getTasks().last().taskID
     }
 
     private fun record(task: String, kid: String, day: String, score: String) = TaskRecord().apply {
@@ -42,17 +41,17 @@ class DataServiceTest {
     @Test
     fun aNameIsTakenOnlyByAnotherRow() {
         val sam = addKid("Sam")
-        assertTrue(data.b("Kids", "KidName", "Sam"))
-        assertFalse(data.b("Kids", "KidName", "Max"))
-        assertFalse(data.c("Kids", "KidName", "Sam", sam))
+        assertTrue(data.valueExists("Kids", "KidName", "Sam"))
+        assertFalse(data.valueExists("Kids", "KidName", "Max"))
+        assertFalse(data.valueExistsElsewhere("Kids", "KidName", "Sam", sam))
         val max = addKid("Max")
-        assertTrue(data.c("Kids", "KidName", "Sam", max))
-        assertTrue(data.b("Kids", "_id", sam))
-        assertEquals("Sam", data.k(sam)!!.name)
+        assertTrue(data.valueExistsElsewhere("Kids", "KidName", "Sam", max))
+        assertTrue(data.valueExists("Kids", "_id", sam))
+        assertEquals("Sam", data.getKid(sam)!!.name)
         // The delete ChildActivity's dialog runs.
         sql("DELETE FROM Kids WHERE _id='$sam'")
-        assertFalse(data.b("Kids", "_id", sam))
-        assertNull(data.k(sam))
+        assertFalse(data.valueExists("Kids", "_id", sam))
+        assertNull(data.getKid(sam))
     }
 
     @Test
@@ -60,14 +59,14 @@ class DataServiceTest {
         val kid = addKid("Sam")
         val read = addTask("Read")
         val walk = addTask("Walk")
-        assertEquals(listOf(read, walk), data.f(kid, "01-02-2026").map { it.id })
-        assertTrue(data.g(kid, "01-02-2026").isEmpty())
+        assertEquals(listOf(read, walk), data.getDailyTasks(kid, "01-02-2026").map { it.id })
+        assertTrue(data.getScoredTasks(kid, "01-02-2026").isEmpty())
 
-        data.a(record(walk, kid, "01-02-2026", "3"))
-        data.a(record(read, addKid("Max"), "01-02-2026", "2"))
-        data.a(record(read, kid, "02-02-2026", "-1"))
-        assertEquals(listOf(null, "3"), data.f(kid, "01-02-2026").map { it.score })
-        val scored = data.g(kid, "01-02-2026")
+        data.addTaskRecord(record(walk, kid, "01-02-2026", "3"))
+        data.addTaskRecord(record(read, addKid("Max"), "01-02-2026", "2"))
+        data.addTaskRecord(record(read, kid, "02-02-2026", "-1"))
+        assertEquals(listOf(null, "3"), data.getDailyTasks(kid, "01-02-2026").map { it.score })
+        val scored = data.getScoredTasks(kid, "01-02-2026")
         assertEquals(listOf(walk), scored.map { it.id })
         assertEquals("3", scored[0].score)
 
@@ -75,15 +74,15 @@ class DataServiceTest {
         sql("UPDATE Tasks SET OrderNB=? WHERE _id=?", "0", walk)
         sql("UPDATE Tasks SET OrderNB=? WHERE _id=?", "1", read)
         val swim = addTask("Swim")
-        assertEquals(listOf(walk, read, swim), data.f(kid, "03-02-2026").map { it.id })
-        assertEquals(listOf(walk, read, swim), data.m().map { it.taskID })
+        assertEquals(listOf(walk, read, swim), data.getDailyTasks(kid, "03-02-2026").map { it.id })
+        assertEquals(listOf(walk, read, swim), data.getTasks().map { it.taskID })
     }
 
     @Test
     fun aAddsOneDueRowAndDRemovesIt() {
         val kid = addKid("Sam")
         val task = addTask("Read")
-        data.a(record(task, kid, "01-02-2026", "2"))
+        data.addTaskRecord(record(task, kid, "01-02-2026", "2"))
         val db = DatabaseHelper(app).readableDatabase
         val cursor = db.rawQuery("SELECT Score, DueScore, InputDateTime FROM KidsTasks WHERE KidID=?", arrayOf(kid))
         assertTrue(cursor.moveToFirst())
@@ -94,10 +93,10 @@ class DataServiceTest {
         cursor.close()
         db.close()
 
-        data.d(record(task, kid, "02-02-2026", ""))
-        assertEquals(1, data.g(kid, "01-02-2026").size)
-        data.d(record(task, kid, "01-02-2026", ""))
-        assertTrue(data.g(kid, "01-02-2026").isEmpty())
+        data.removeTaskRecord(record(task, kid, "02-02-2026", ""))
+        assertEquals(1, data.getScoredTasks(kid, "01-02-2026").size)
+        data.removeTaskRecord(record(task, kid, "01-02-2026", ""))
+        assertTrue(data.getScoredTasks(kid, "01-02-2026").isEmpty())
     }
 
     @Test
@@ -105,23 +104,23 @@ class DataServiceTest {
         val kid = addKid("Sam")
         val read = addTask("Read")
         val walk = addTask("Walk")
-        data.a(record(read, kid, "01-02-2026", "3"))
-        data.a(record(walk, kid, "01-02-2026", "3"))
-        data.a(record(read, kid, "02-02-2026", "-1"))
-        data.a(record(read, addKid("Max"), "01-02-2026", "3"))
-        assertEquals(listOf("2", "0", "1", "0"), listOf("3", "2", "-1", "1").map { data.h(kid, it) })
+        data.addTaskRecord(record(read, kid, "01-02-2026", "3"))
+        data.addTaskRecord(record(walk, kid, "01-02-2026", "3"))
+        data.addTaskRecord(record(read, kid, "02-02-2026", "-1"))
+        data.addTaskRecord(record(read, addKid("Max"), "01-02-2026", "3"))
+        assertEquals(listOf("2", "0", "1", "0"), listOf("3", "2", "-1", "1").map { data.countScore(kid, it) })
     }
 
     @Test
     fun nCountsTasksAfterAnInsertAndADelete() {
-        assertEquals("0", data.n())
+        assertEquals("0", data.getTaskCount())
         val read = addTask("Read")
         addTask("Walk")
-        assertEquals("2", data.n())
+        assertEquals("2", data.getTaskCount())
         // The delete TaskEditListener runs.
         sql("DELETE FROM Tasks WHERE _id='$read'")
-        assertEquals("1", data.n())
+        assertEquals("1", data.getTaskCount())
         sql("UPDATE Tasks SET IsDeleted=1")
-        assertEquals("0", data.n())
+        assertEquals("0", data.getTaskCount())
     }
 }

@@ -20,7 +20,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.a0_2
+import database.DataService
 import androidx.recyclerview.widget.RecyclerView
 import app.utils.AppUtils
 import com.galveno.armahamypro.Activities.ChildActivity
@@ -88,7 +88,7 @@ class HomeJobsTest {
         return child
     }
 
-    private fun kids() = a0_2(app).e()
+    private fun kids() = DataService(app).getKids()
     private fun answer(button: Int) = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
     private fun started(a: Activity) = shadowOf(a).nextStartedActivity.component!!.className
 

@@ -31,7 +31,7 @@ class PartsTest {
 
     class Parent : ChildListFragment() { override fun onRefresh() = Unit }
 
-    class Table : r0.c_2()
+    class Table : buffers.BufferTable()
 
     @Test fun cloneCopiesPartsAndI0OnlyWithoutJ0() {
         val d = ConstraintSetData()
@@ -110,10 +110,10 @@ class PartsTest {
     @Test fun tableReadAtOffsets() {
         val bb = ByteBuffer.allocate(200)
         bb.putInt(100, -8); bb.putShort(108, 8); bb.putShort(112, 6); bb.putInt(104, 20); bb.putInt(124, 77)
-        val t = Table(); t.b(100, bb)
-        assertEquals(108, t.b); assertEquals(6, t.a(4)); assertEquals(0, t.a(8)); assertEquals(77, t.c(4))
-        assertNotNull(androidx.lifecycle.i0_2.h)
-        t.b(5, null); assertEquals(0, t.a(4))
+        val t = Table(); t.reset(100, bb)
+        assertEquals(108, t.vtableStart); assertEquals(6, t.offset(4)); assertEquals(0, t.offset(8)); assertEquals(77, t.indirect(4))
+        assertNotNull(sorting.TaskSortHolder.shared)
+        t.reset(5, null); assertEquals(0, t.offset(4))
     }
 
     @Test fun blockRunsOnceThenHandsBackValueThenRefuses() {

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.*
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.a0_2
+import database.DataService
 import androidx.fragment.app.DialogFragment
 import app.utils.AppUtils
 import com.galveno.armahamypro.Activities.*
@@ -57,7 +57,7 @@ class SettingsJobsTest {
     }
 
     private fun score(kid: String, task: String, s: String) =
-        a0_2(app).a(TaskRecord().apply { taskId = task; kidId = kid; activeDate = today; score = s })
+        DataService(app).addTaskRecord(TaskRecord().apply { taskId = task; kidId = kid; activeDate = today; score = s })
 
     private fun payments(kidId: String): Int {
         val db = DatabaseHelper(app).readableDatabase

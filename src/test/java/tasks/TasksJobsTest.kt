@@ -11,7 +11,7 @@ import android.view.ViewConfiguration
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.a0_2
+import database.DataService
 import androidx.recyclerview.widget.RecyclerView
 import app.utils.AppUtils
 import com.galveno.armahamypro.Activities.TasksEditActivity
@@ -51,7 +51,7 @@ class TasksJobsTest {
 
     private fun count(activity: android.app.Activity) = activity.findViewById<TextView>(R.id.txtTasksCount).text.toString()
 
-    private fun names() = a0_2(app).m().map { it.nameEn }
+    private fun names() = DataService(app).getTasks().map { it.nameEn }
 
     @Test
     fun editTasksJob() {
@@ -68,7 +68,7 @@ class TasksJobsTest {
         assertEquals("Read a book", activity.inputField!!.text.toString())
         activity.inputField!!.setText("Lire un livre")
         ok()
-        val task = a0_2(app).m().single()
+        val task = DataService(app).getTasks().single()
         assertEquals(listOf("Lire un livre", "Read a book", "Read a book"), listOf(task.nameFr, task.nameEn, task.nameAr))
         row = activity.lstTasksList.getChildAt(0)
         assertEquals("Lire un livre", row.findViewById<TextView>(R.id.txtTask).text.toString())
@@ -76,7 +76,7 @@ class TasksJobsTest {
         // Highlight: the switch saves IsHighlighted and the row takes the highlight background.
         row.findViewById<Switch>(R.id.switchHighlighted).performClick()
         idle()
-        assertEquals("1", a0_2(app).m().single().enabled)
+        assertEquals("1", DataService(app).getTasks().single().enabled)
         row = activity.lstTasksList.getChildAt(0)
         assertEquals(AppUtils.colorBackground, (row.background as ColorDrawable).color)
         assertEquals(true, row.findViewById<Switch>(R.id.switchHighlighted).isChecked)

@@ -25,13 +25,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.widget.a0_2
 import androidx.appcompat.app.AlertDialog
 
 import adapters.DialogActionListener
 import adapters.LocaleBaseActivity
 import com.galveno.armahamypro.R
 import app.utils.AppUtils
+import database.DataService
 import database.DatabaseHelper
 import intents.IntentHelper
 import models.Kid
@@ -67,7 +67,7 @@ class ChildActivity : LocaleBaseActivity() {
         if(extras != null){
             if(extras.trim { it <= ' ' } != ""){
                 isEditing = true
-                kid = a0_2(this).k(extras);
+                kid = DataService(this).getKid(extras);
             }
         }
 
@@ -184,16 +184,16 @@ class ChildActivity : LocaleBaseActivity() {
                     errorMessage = getString(R.string.strNameWithoutSpecialChars)
                     isValid = false
                 } else {
-                    val dbService = a0_2(this)
-                    // c and b return true when the name is already taken
+                    val dbService = DataService(this)
+                    // valueExistsElsewhere and valueExists return true when the name is already taken
                     if(isEditing){
-                        isValid = !dbService.c("Kids","KidName", enteredText, kid!!.id)
+                        isValid = !dbService.valueExistsElsewhere("Kids","KidName", enteredText, kid!!.id)
                         if(!isValid){
                             errorMessage = getString(R.string.strNameAlreadyExist)
                             nameInput.startAnimation(animation)
                         }
                     } else {
-                        isValid = !dbService.b("Kids","KidName", enteredText)
+                        isValid = !dbService.valueExists("Kids","KidName", enteredText)
                         if(!isValid){
                             errorMessage = getString(R.string.strNameAlreadyExist)
                             nameInput.startAnimation(animation)

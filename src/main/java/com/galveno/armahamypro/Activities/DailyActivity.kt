@@ -15,7 +15,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.a0_2
 import com.galveno.armahamypro.R
 import de.hdodenhof.circleimageview.CircleImageView
 import info.hoang8f.android.segmented.SegmentedGroup
@@ -27,6 +26,7 @@ import adapters.RowAdapter
 import adapters.TaskClickListener
 import app.utils.AppUtils
 import database.DatabaseHelper
+import database.DataService
 import models.DailyTask
 import models.Kid
 import models.TaskRecord
@@ -51,7 +51,7 @@ class DailyActivity : LocaleBaseActivity() {
     var kid: Kid? = null
 
     private fun loadKid() {
-        this.kid = a0_2(this).k(intent.getStringExtra("passedKid"))
+        this.kid = DataService(this).getKid(intent.getStringExtra("passedKid"))
     }
 
     fun doPayment(view: View) {
@@ -64,7 +64,7 @@ class DailyActivity : LocaleBaseActivity() {
     fun filterAll(view: View) {
         // GET ALL TASKS FROM DATABASES
         // TASKS WITH SCORE AND WITHOUT SCORE
-        this.tasks = a0_2(this).f(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
+        this.tasks = DataService(this).getDailyTasks(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
         loadTasks()
         this.tasksListView!!.adapter = RowAdapter(this, this, this.tasks)
         // The selected filter takes the action bar colour and the other turns grey.
@@ -74,7 +74,7 @@ class DailyActivity : LocaleBaseActivity() {
 
     fun filterOnly(view: View) {
         // GET TASKS THAT HAVE SCORES ONLY
-        this.tasks = a0_2(this).g(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
+        this.tasks = DataService(this).getScoredTasks(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
         loadTasks()
         this.tasksListView!!.adapter = RowAdapter(this, this, this.tasks)
         this.allFilterButton!!.setTextColor(Color.parseColor("#cccccc"))
@@ -114,15 +114,15 @@ class DailyActivity : LocaleBaseActivity() {
         this.todayView = findViewById<View>(R.id.txtToday) as TextView
         this.allFilterButton = findViewById<View>(R.id.btnAll) as RadioButton
         this.onlyFilterButton = findViewById<View>(R.id.btnOnly) as RadioButton
-        // Checked to match the unfiltered query f used below. reloadTasksForDate reads this state
-        // to choose f or g.
+        // Checked to match the unfiltered query used below. reloadTasksForDate reads this state
+        // to choose getDailyTasks or getScoredTasks.
         this.allFilterButton!!.isChecked = true
         // Needs kid and the date views already set, since it reads kid!!.id and writes to those
         // views.
         updateDateDisplay(Date())
         this.selectedTasks = ArrayList()
         this.tasksListView = findViewById<View>(R.id.lstTasksList) as ListView
-        this.tasks = a0_2(this).f(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
+        this.tasks = DataService(this).getDailyTasks(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
         loadTasks()
         this.tasksListView!!.adapter = RowAdapter(this, this, this.tasks)
         this.scoreButton!!.typeface = Typeface.createFromAsset(this.assets, "fonts/roboto_thin.ttf")
@@ -134,7 +134,7 @@ class DailyActivity : LocaleBaseActivity() {
         // If the kid row was removed elsewhere the screen closes. Otherwise the kid is reloaded so
         // edits to name or photo show on return.
         if (kid != null) {
-            val exists = a0_2(this).b("Kids", "_id", kid!!.id)
+            val exists = DataService(this).valueExists("Kids", "_id", kid!!.id)
             if (!exists) {
                 //kid has been deleted
                 finish()
@@ -226,13 +226,13 @@ class DailyActivity : LocaleBaseActivity() {
     private fun reloadTasksForDate() {
         this.selectedTasks.clear()
         updateDateDisplay(this.activeDate)
-        val repository = a0_2(this)
+        val repository = DataService(this)
         // Re-queries with whichever filter is checked, so moving between dates keeps the current
         // filter.
         this.tasks = if (this.allFilterButton!!.isChecked)
-            repository.f(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
+            repository.getDailyTasks(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
         else
-            repository.g(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
+            repository.getScoredTasks(kid!!.id, AppUtils.formatDefaultDate(this.activeDate))
         loadTasks()
         this.tasksListView!!.adapter = RowAdapter(this, this, this.tasks)
         AppUtils.playSound(this, R.raw.bubble)
@@ -305,7 +305,7 @@ class DailyActivity : LocaleBaseActivity() {
             // replaces the score instead of adding a row.
             writableDatabase.execSQL(str, arrayOf(passedRecord.taskId, passedRecord.kidId, passedRecord.activeDate))
             writableDatabase.close()
-            a0_2(this).a(passedRecord)
+            DataService(this).addTaskRecord(passedRecord)
             // Removing before adding stops the same task being counted twice in the total.
             if (this.selectedTasks!!.contains(this.tasks[taskIndex])) {
                 this.selectedTasks!!.remove(this.tasks[taskIndex])

@@ -7,10 +7,10 @@ import android.view.animation.AnimationUtils
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.a0_2
 import com.galveno.armahamypro.R
 import adapters.LocaleBaseActivity
 import animations.BounceEffectInterpolator
+import database.DataService
 import home.HomeKidsFragment
 import models.Kid
 import java.util.ArrayList
@@ -48,7 +48,7 @@ class HomeActivity : LocaleBaseActivity() {
         try {
 
             // HOLDER FOR ALL KIDS IN THE APP
-            this.kids = a0_2(this).e()
+            this.kids = DataService(this).getKids()
 
             val database = supportFragmentManager
 

@@ -15,11 +15,11 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.widget.a0_2
 
 import adapters.LocaleBaseActivity
 import adapters.RowAdapter
 import com.galveno.armahamypro.R
+import database.DataService
 import database.DatabaseHelper
 import models.Kid
 import models.Payment
@@ -142,7 +142,7 @@ class PaymentActivity : LocaleBaseActivity() {
             // counts as blank.
             if (kidObject.trim { it <= ' ' } != "") {
 
-                passedKid = a0_2(this).k(kidObject)
+                passedKid = DataService(this).getKid(kidObject)
             }
         }
 
@@ -305,12 +305,12 @@ class PaymentActivity : LocaleBaseActivity() {
 
         totalMoneyLabel!!.text = currency.toString()
 
-        // Each count is a separate a0_2 lookup keyed by kidId and one of the codes "3", "2", "-1"
+        // Each count is a separate DataService lookup keyed by kidId and one of the codes "3", "2", "-1"
         // or "1".
-        happyCount!!.text = a0_2(this).h(passedKid!!.kidId, "3")
-        normalCount!!.text = a0_2(this).h(passedKid!!.kidId, "2")
-        sadCount!!.text = a0_2(this).h(passedKid!!.kidId, "-1")
-        checkedCount!!.text = a0_2(this).h(passedKid!!.kidId, "1")
+        happyCount!!.text = DataService(this).countScore(passedKid!!.id, "3")
+        normalCount!!.text = DataService(this).countScore(passedKid!!.id, "2")
+        sadCount!!.text = DataService(this).countScore(passedKid!!.id, "-1")
+        checkedCount!!.text = DataService(this).countScore(passedKid!!.id, "1")
     }
 
     fun goBack(view: View) {

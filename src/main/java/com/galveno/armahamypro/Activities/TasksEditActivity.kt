@@ -21,9 +21,9 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.a0_2
 import androidx.appcompat.app.AlertDialog
 import com.galveno.armahamypro.R
+import database.DataService
 import models.EditTask
 
 class TasksEditActivity : LocaleBaseActivity() {
@@ -55,9 +55,9 @@ class TasksEditActivity : LocaleBaseActivity() {
 
     fun loadTasks() {
         // initialize the task store
-        val taskRepository = a0_2(this)
+        val taskRepository = DataService(this)
         // get all the task details and add them to the tasks array list
-        tasks = taskRepository.m()
+        tasks = taskRepository.getTasks()
         //initialize a RowAdapter object with the tasks array list of EdiTask objects
         val adapter = RowAdapter(this, this, tasks)
         // render the list view with the adapter which will contain all the tasks details
@@ -93,16 +93,14 @@ class TasksEditActivity : LocaleBaseActivity() {
             errorMessage = getString(R.string.strTaskWithoutSpecialChars)
             return false
         }
-        val taskRepository = a0_2(
-            this
-        )
+        val taskRepository = DataService(this)
         if (insertMode) {
-            if (taskRepository.c("Tasks", strFieldName, taskName, oldName)) { // rejected - error
+            if (taskRepository.valueExistsElsewhere("Tasks", strFieldName, taskName, oldName)) { // rejected - error
                 inputField!!.startAnimation(animation)
                 return false
             }
         } else {
-            if (taskRepository.b("Tasks", strFieldName, taskName)) { // rejected - error
+            if (taskRepository.valueExists("Tasks", strFieldName, taskName)) { // rejected - error
                 errorMessage = getString(R.string.strNameAlreadyExist)
                 inputField!!.startAnimation(animation)
                 vibrate()
@@ -152,8 +150,8 @@ class TasksEditActivity : LocaleBaseActivity() {
     }
 
     fun connectMe(view: View?) {
-        val actd = a0_2(this)
-        Toast.makeText(this, actd.n(), Toast.LENGTH_SHORT).show()
+        val dataService = DataService(this)
+        Toast.makeText(this, dataService.getTaskCount(), Toast.LENGTH_SHORT).show()
     }
 
     fun goBack(view: View?) {
@@ -180,10 +178,8 @@ class TasksEditActivity : LocaleBaseActivity() {
         supportActionBar!!.setBackgroundDrawable(elementDrawable)
 
 
-        val tasks = a0_2(
-            this
-        )
-        val countText = tasks.n()
+        val dataService = DataService(this)
+        val countText = dataService.getTaskCount()
         val txtTasksCount = findViewById<View>(R.id.txtTasksCount) as TextView
         txtTasksCount.text = countText
         val typeface = Typeface.createFromAsset(

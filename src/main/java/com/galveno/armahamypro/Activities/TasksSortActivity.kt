@@ -12,17 +12,17 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.a0_2
-import androidx.lifecycle.i0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galveno.armahamypro.R
+import database.DataService
 import helpers.DragGestureListener
 import helpers.DragHelper
 import helpers.RecoveryAnimation
 import helpers.TaskItemDecoration
 import models.EditTask
 import sorting.TaskSortAdapter
+import sorting.TaskSortHolder
 import support.GestureDetectorWrapper
 import touch.TaskMoveCallback
 
@@ -32,8 +32,8 @@ class TasksSortActivity : LocaleBaseActivity() {
          * Companion fields are shared by every instance and outlive the activity, so each onCreate
          * overwrites them.
          */
-        val taskHolder = i0_2()
-        lateinit var taskRepository: a0_2
+        val taskHolder = TaskSortHolder()
+        lateinit var taskRepository: DataService
         lateinit var tasks: ArrayList<EditTask>
     }
 
@@ -62,8 +62,8 @@ class TasksSortActivity : LocaleBaseActivity() {
         val elementDrawable = ColorDrawable(Color.parseColor("#400080"))
         supportActionBar!!.setBackgroundDrawable(elementDrawable)
 
-        taskRepository = a0_2(this)
-        val countText = taskHolder.d().n()
+        taskRepository = DataService(this)
+        val countText = taskHolder.repository.getTaskCount()
         val txtTasksCount = findViewById<View>(R.id.txtTasksCount) as TextView
         txtTasksCount.text = countText
         val typeface = Typeface.createFromAsset(
@@ -79,12 +79,12 @@ class TasksSortActivity : LocaleBaseActivity() {
         // Create an object reference of the Title TextView
         findViewById<View>(R.id.txtMenuTitle) as TextView
 
-        taskRepository = a0_2(this)
-        tasks = taskHolder.d().m()
+        taskRepository = DataService(this)
+        tasks = taskHolder.repository.getTasks()
 
         recyclerView = findViewById(R.id.recycler_view)
 
-        val adapter = TaskSortAdapter(taskHolder.g(), this)
+        val adapter = TaskSortAdapter(taskHolder.tasks, this)
         recyclerView!!.adapter = adapter
         val dragManage = DragHelper(TaskMoveCallback(adapter))
 

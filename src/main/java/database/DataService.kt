@@ -1,8 +1,7 @@
-package androidx.appcompat.widget
+package database
 
 import android.content.Context
 import android.database.Cursor
-import database.DatabaseHelper
 import models.DailyTask
 import models.EditTask
 import models.Kid
@@ -13,46 +12,46 @@ import models.TaskRecord
  * the Tasks rows with IsDeleted 0, in the order the sort screen keeps (OrderNB, then _id). Dates
  * are AppUtils.formatDefaultDate text (dd-MM-yyyy).
  */
-class a0_2(private val context: Context) {
+class DataService(private val context: Context) {
 
     /** Every kid, oldest first. */
-    fun e(): ArrayList<Kid> = kids("SELECT * FROM Kids ORDER BY _id", arrayOf())
+    fun getKids(): ArrayList<Kid> = queryKids("SELECT * FROM Kids ORDER BY _id", arrayOf())
 
     /** The kid with that _id, or null when there is none. */
-    fun k(id: String?): Kid? = kids("SELECT * FROM Kids WHERE _id=?", arrayOf(id)).firstOrNull()
+    fun getKid(id: String?): Kid? = queryKids("SELECT * FROM Kids WHERE _id=?", arrayOf(id)).firstOrNull()
 
     /** True when some row of table already holds value in field. */
-    fun b(table: String, field: String, value: String): Boolean =
+    fun valueExists(table: String, field: String, value: String): Boolean =
         count("SELECT COUNT(*) FROM $table WHERE $field=?", value) > 0
 
-    /** Like b, leaving out the row whose _id is id (a null id leaves out none). */
-    fun c(table: String, field: String, value: String, id: String?): Boolean =
+    /** Like valueExists, leaving out the row whose _id is id (a null id leaves out none). */
+    fun valueExistsElsewhere(table: String, field: String, value: String, id: String?): Boolean =
         count("SELECT COUNT(*) FROM $table WHERE $field=? AND _id IS NOT ?", value, id) > 0
 
     /** Every task, each with the kid's score of that day (null when it has none). */
-    fun f(kidId: String, date: String): ArrayList<DailyTask> = dailyTasks("LEFT JOIN", kidId, date)
+    fun getDailyTasks(kidId: String, date: String): ArrayList<DailyTask> = queryDailyTasks("LEFT JOIN", kidId, date)
 
     /** Only the tasks the kid has a score for on that day. */
-    fun g(kidId: String, date: String): ArrayList<DailyTask> = dailyTasks("JOIN", kidId, date)
+    fun getScoredTasks(kidId: String, date: String): ArrayList<DailyTask> = queryDailyTasks("JOIN", kidId, date)
 
     /** Adds the kid's row for a task and day; its score is also due until a payment zeroes it. */
-    fun a(record: TaskRecord) = execute(
+    fun addTaskRecord(record: TaskRecord) = execute(
         "INSERT INTO KidsTasks(TaskID, KidID, ActiveDate, Score, DueScore) VALUES(?, ?, ?, ?, ?)",
         arrayOf(record.taskId, record.kidId, record.activeDate, record.score, record.score)
     )
 
     /** Removes the kid's row for that task and day. */
-    fun d(record: TaskRecord) = execute(
+    fun removeTaskRecord(record: TaskRecord) = execute(
         "DELETE FROM KidsTasks WHERE TaskID=? AND KidID=? AND ActiveDate=?",
         arrayOf(record.taskId, record.kidId, record.activeDate)
     )
 
     /** How many of the kid's rows, on any day, have that score. */
-    fun h(kidId: String, score: String): String =
+    fun countScore(kidId: String, score: String): String =
         count("SELECT COUNT(*) FROM KidsTasks WHERE KidID=? AND Score=?", kidId, score).toString()
 
     /** Every task, for the edit and sort screens. */
-    fun m(): ArrayList<EditTask> {
+    fun getTasks(): ArrayList<EditTask> {
         val tasks = ArrayList<EditTask>()
         query("SELECT * FROM Tasks WHERE IsDeleted=0 ORDER BY OrderNB, _id", arrayOf()) { cursor ->
             val task = EditTask()
@@ -68,9 +67,9 @@ class a0_2(private val context: Context) {
     }
 
     /** The number of tasks, as text. */
-    fun n(): String = count("SELECT COUNT(*) FROM Tasks WHERE IsDeleted=0").toString()
+    fun getTaskCount(): String = count("SELECT COUNT(*) FROM Tasks WHERE IsDeleted=0").toString()
 
-    private fun kids(sql: String, args: Array<String?>): ArrayList<Kid> {
+    private fun queryKids(sql: String, args: Array<String?>): ArrayList<Kid> {
         val kids = ArrayList<Kid>()
         query(sql, args) { cursor ->
             val kid = Kid()
@@ -84,7 +83,7 @@ class a0_2(private val context: Context) {
         return kids
     }
 
-    private fun dailyTasks(join: String, kidId: String, date: String): ArrayList<DailyTask> {
+    private fun queryDailyTasks(join: String, kidId: String, date: String): ArrayList<DailyTask> {
         val tasks = ArrayList<DailyTask>()
         query(
             "SELECT Tasks.*, KidsTasks.Score FROM Tasks $join KidsTasks ON KidsTasks.TaskID=Tasks._id"
