@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import app.utils.AppUtils
-import com.google.android.material.datepicker.o_2
 import com.galveno.armahamypro.Activities.DailyActivity
 import com.galveno.armahamypro.Activities.LanguageActivity
 import com.galveno.armahamypro.Activities.PaymentActivity
@@ -296,7 +295,7 @@ class RowAdapter : ArrayAdapter<Any?> {
                     // This is set once per inflated row. The row's data reaches it through the
                     // toggle tag assigned below.
                     viewHolder3.toggle!!.setOnClickListener(
-                        o_2(activity as TasksEditActivity, 6)
+                        TaskHighlightClickListener(activity as TasksEditActivity, 6)
                     )
                 } else {
                     viewHolder3 = convertView.tag as SettingsViewHolder

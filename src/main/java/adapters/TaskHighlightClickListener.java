@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package adapters;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -14,12 +14,12 @@ import viewstate.TaskEditRowState;
  * switch's state as the task's IsHighlighted ("1" or "0") and redraws the rows, whose background
  * shows it.
  */
-public final class o_2 implements View.OnClickListener {
+public final class TaskHighlightClickListener implements View.OnClickListener {
   public final TasksEditActivity activity;
 
   public final int mode;
 
-  public o_2(TasksEditActivity activity, int mode) {
+  public TaskHighlightClickListener(TasksEditActivity activity, int mode) {
     this.activity = activity;
     this.mode = mode;
   }
