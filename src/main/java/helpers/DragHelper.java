@@ -8,11 +8,11 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
-import support.GestureDetectorWrapper;
 import touch.TaskMoveCallback;
 
 /**
@@ -43,7 +43,7 @@ public class DragHelper extends RecyclerView.ItemDecoration
 
   public DragGestureListener gestureListener;
 
-  public GestureDetectorWrapper gestureDetector;
+  public GestureDetectorCompat gestureDetector;
 
   private float initialTouchY;
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GestureDetectorCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galveno.armahamypro.R
@@ -23,7 +24,6 @@ import helpers.TaskItemDecoration
 import models.EditTask
 import sorting.TaskSortAdapter
 import sorting.TaskSortHolder
-import support.GestureDetectorWrapper
 import touch.TaskMoveCallback
 
 class TasksSortActivity : LocaleBaseActivity() {
@@ -145,7 +145,7 @@ class TasksSortActivity : LocaleBaseActivity() {
                 // The listener must exist first, since the gesture detector is built around it.
                 dragManage.gestureListener = DragGestureListener(dragManage)
                 dragManage.gestureDetector =
-                    GestureDetectorWrapper(dragManage.recyclerView.context, dragManage.gestureListener)
+                    GestureDetectorCompat(dragManage.recyclerView.context, dragManage.gestureListener)
             }
         }
 
