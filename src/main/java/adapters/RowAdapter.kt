@@ -260,9 +260,9 @@ class RowAdapter : ArrayAdapter<Any?> {
                     result2 = convertView
                 }
 
-                viewHolder2.titleView!!.text = dailyTask2.date
-                viewHolder2.subtitleView!!.text = dailyTask2.points
-                viewHolder2.timeView!!.text = dailyTask2.money
+                viewHolder2.titleView!!.text = dailyTask2.inputDate
+                viewHolder2.subtitleView!!.text = dailyTask2.convertedScore
+                viewHolder2.timeView!!.text = dailyTask2.amount
                 viewHolder2.dateView!!.text = dailyTask2.currency
 
                 // The font is loaded from assets again on every bind.

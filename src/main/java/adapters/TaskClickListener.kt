@@ -39,7 +39,7 @@ class TaskClickListener(
                     Intent(activity, ChildActivity::class.java).apply {
                         putExtra(
                             "passedKid",
-                            value.kidID
+                            value.id
                         ) // Pass selected child identifier.
                     }
 
@@ -54,7 +54,7 @@ class TaskClickListener(
                     Intent(activity, ChildActivity::class.java).apply {
                         putExtra(
                             "passedKid",
-                            value.kidID
+                            value.id
                         ) // Pass selected child identifier.
                     }
 
@@ -97,7 +97,7 @@ class TaskClickListener(
 
                         // An unchecked row still shows a different colour when the task is marked
                         // done.
-                        bgColor = if (byStudent.done == "1") {
+                        bgColor = if (byStudent.enabled == "1") {
                             AppUtils.colorBackground
                         } else {
                             AppUtils.colorWhite
@@ -112,18 +112,18 @@ class TaskClickListener(
 
                     // Prepare database record
                     val record = TaskRecord().apply {
-                        date = AppUtils.formatDefaultDate(activity.activeDate)
-                        status = "1"
+                        activeDate = AppUtils.formatDefaultDate(activity.activeDate)
+                        score = "1"
                         taskId = byStudent.id
                         // kid must be set before any task click, or this throws.
-                        kidId = activity.kid!!.kidID
+                        kidId = activity.kid!!.id
                     }
 
                     // Update in-memory task state
                     val index = tag.position
                     // tag.index must be a valid position in tasks.
                     activity.tasks!![index] = byStudent
-                    activity.tasks!![index].status = record.status
+                    activity.tasks!![index].score = record.score
 
                     // Persist task status
                     val db = DataService(activity)

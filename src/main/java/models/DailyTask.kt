@@ -12,14 +12,4 @@ class DailyTask {
     @JvmField var nameTr: String = ""
     @JvmField var enabled: String = ""
     @JvmField var score: String? = null
-
-    var taskId: String
-        get() = id
-        set(value) { id = value }
-    var status: String?
-        get() = score
-        set(value) { score = value }
-    var done: String
-        get() = enabled
-        set(value) { enabled = value }
 }

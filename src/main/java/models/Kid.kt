@@ -7,14 +7,4 @@ class Kid {
     @JvmField var gender: String = ""
     @JvmField var hasPhoto: String = ""
     @JvmField var photo: ByteArray = ByteArray(0)
-
-    var kidId: String
-        get() = id
-        set(value) { id = value }
-    var kidID: String
-        get() = id
-        set(value) { id = value }
-    var image: ByteArray
-        get() = photo
-        set(value) { photo = value }
 }

@@ -7,14 +7,4 @@ class Payment {
     @JvmField var amount: String = ""
     @JvmField var convertedScore: String = ""
     @JvmField var currency: String = ""
-
-    var date: String
-        get() = inputDate
-        set(value) { inputDate = value }
-    var money: String
-        get() = amount
-        set(value) { amount = value }
-    var points: String
-        get() = convertedScore
-        set(value) { convertedScore = value }
 }

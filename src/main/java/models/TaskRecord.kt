@@ -8,11 +8,4 @@ class TaskRecord {
     @JvmField var inputDate: String = ""
     @JvmField var score: String = ""
     @JvmField var dueScore: String = ""
-
-    var date: String
-        get() = activeDate
-        set(value) { activeDate = value }
-    var status: String
-        get() = score
-        set(value) { score = value }
 }

@@ -35,7 +35,7 @@ class DataServiceTest {
     }
 
     private fun record(task: String, kid: String, day: String, score: String) = TaskRecord().apply {
-        taskId = task; kidId = kid; date = day; status = score
+        taskId = task; kidId = kid; activeDate = day; this.score = score
     }
 
     @Test

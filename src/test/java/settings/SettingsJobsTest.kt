@@ -91,7 +91,7 @@ class SettingsJobsTest {
         assertEquals(listOf(today, "${62 * 10 / AppUtils.DEFAULT_LIMIT}", "62", "EUR"),
             listOf(R.id.txtDateDetails, R.id.txtTotalMoneyDetails, R.id.txtTotalPointsDetails, R.id.txtCurrenyDetails)
                 .map { row.findViewById<TextView>(it).text.toString() })
-        assertEquals("62", (payScreen(kid).v<ListView>(R.id.lstPaymentsList).adapter.getItem(0) as Payment).points)
+        assertEquals("62", (payScreen(kid).v<ListView>(R.id.lstPaymentsList).adapter.getItem(0) as Payment).convertedScore)
     }
 
     @Test

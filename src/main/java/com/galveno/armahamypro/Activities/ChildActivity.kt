@@ -105,7 +105,7 @@ class ChildActivity : LocaleBaseActivity() {
             // applied after it or it would be overwritten.
             if(kid!!.hasPhoto == "1"){
                 hasPhoto = true
-                val image : ByteArray   = kid!!.image
+                val image : ByteArray   = kid!!.photo
                 val bitmap : Bitmap     = BitmapFactory.decodeByteArray(image, 0, image.size)
                 kidImage.setImageBitmap(bitmap)
             } else {

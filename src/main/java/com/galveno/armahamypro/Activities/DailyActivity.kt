@@ -208,7 +208,7 @@ class DailyActivity : LocaleBaseActivity() {
             while (true) {
                 if (h <= 0) {
                     break
-                } else if (obj.taskId == this.tasks[h - 1].taskId) {
+                } else if (obj.taskId == this.tasks[h - 1].id) {
                     val task = this.tasks[h - 1]
                     task.score = obj.score
                     this.tasks[h - 1] = task

@@ -60,7 +60,7 @@ class PaymentActivity : LocaleBaseActivity() {
         val db = DatabaseHelper(this)
         val database = db.readableDatabase
 
-        val kidId = passedKid!!.kidId
+        val kidId = passedKid!!.id
         val inputDate = AppUtils.formatDefaultDate(this.inputDate)
         var c: Cursor?
 
@@ -114,7 +114,7 @@ class PaymentActivity : LocaleBaseActivity() {
             val updateTasks = DatabaseHelper(this).getReadableDatabase()
             // Resets every task row of this kid, so the points just paid cannot be paid again.
             updateTasks.execSQL("UPDATE KidsTasks SET DueScore=0 WHERE KidID=?",
-                    arrayOf<Any>(passedKid!!.kidId.toString()))
+                    arrayOf<Any>(passedKid!!.id.toString()))
             updateTasks.close()
 
             // Recomputes from the database so the screen shows the zeroed totals. It must run
@@ -214,7 +214,7 @@ class PaymentActivity : LocaleBaseActivity() {
         val db = DatabaseHelper(this)
         val database = db.readableDatabase
 
-        val kidId = passedKid!!.kidId
+        val kidId = passedKid!!.id
         val mPayments = ArrayList<Payment>()
         // Newest first by InputDate text. The list is rebuilt from scratch on each call.
         val c: Cursor = database.rawQuery("SELECT * FROM Payments WHERE KidID=? ORDER BY InputDate DESC;",
@@ -270,7 +270,7 @@ class PaymentActivity : LocaleBaseActivity() {
 
         // COALESCE yields 0 when the kid has no task rows, so parseInt never receives null.
         val c = database.rawQuery("SELECT COALESCE(SUM(DueScore),0) AS ScoreSum FROM KidsTasks WHERE KidID=?",
-                arrayOf(passedKid!!.kidId.toString()))
+                arrayOf(passedKid!!.id.toString()))
 
         if (c != null && c.moveToFirst()) {
 
