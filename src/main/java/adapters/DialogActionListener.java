@@ -74,13 +74,12 @@ public DialogActionListener(LocaleBaseActivity host, int mode) {
             String string = "INSERT INTO Tasks(TaskName,TaskNameEN,TaskNameFR,TaskNameTR,OrderNB) VALUES(?,?,?, ?,'" + ((String)null) + "')";
             sqLiteDatabase.execSQL(string, new Object[]{validatedName, validatedName, validatedName, validatedName});
             sqLiteDatabase.close();
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, activity.getResources().getString(R.string.task_feedback_ok), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.task_feedback_ok), Toast.LENGTH_SHORT).show();
             // The toolbar and list reload only after the insert, so the new task is read back.
             activity.setupToolbar();
             activity.loadTasks();
           } else {
-            Toast.makeText(activity, activity.errorMessage, 0).show();
+            Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_SHORT).show();
           }
         break;
       }

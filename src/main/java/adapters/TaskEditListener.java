@@ -141,11 +141,11 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
             }
             sqLiteDatabase.close();
             // The toolbar and list reload after the write, so they show the new name.
-            Toast.makeText(activity, activity.getResources().getString(R.string.task_feedback_ok), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.task_feedback_ok), Toast.LENGTH_SHORT).show();
             activity.setupToolbar();
             activity.loadTasks();
           } else {
-            Toast.makeText(activity, activity.getResources().getString(R.string.task_feedback_no), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.task_feedback_no), Toast.LENGTH_SHORT).show();
           }
         break;
         }
@@ -159,7 +159,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
           String string = "DELETE FROM Tasks WHERE _id='" + strTaskID + "'";
           sqLiteDatabase.execSQL(string);
           sqLiteDatabase.close();
-          Toast.makeText(activity, activity.getResources().getString(R.string.task_feedback_deleted), 0).show();
+          Toast.makeText(activity, activity.getResources().getString(R.string.task_feedback_deleted), Toast.LENGTH_SHORT).show();
           activity.setupToolbar();
           activity.loadTasks();
         break;

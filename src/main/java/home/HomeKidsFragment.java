@@ -39,7 +39,7 @@ public class HomeKidsFragment extends Fragment {
         }
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         // An empty list gets a layout manager but no adapter, so nothing is shown.
         if (kids.size() > 0 & recyclerView != null) {

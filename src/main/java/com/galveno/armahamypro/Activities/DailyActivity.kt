@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.ListView
@@ -87,7 +88,7 @@ class DailyActivity : LocaleBaseActivity() {
         // kid must be loaded before anything below dereferences kid!!.
         loadKid()
         // HIDING THE STATUS BAR
-        this.window.setFlags(1024, 1024)
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         val inflate = this.layoutInflater.inflate(R.layout.bar_daily, null) as ViewGroup
         this.supportActionBar!!.setDisplayShowHomeEnabled(false)
         this.supportActionBar!!.setDisplayShowTitleEnabled(false)

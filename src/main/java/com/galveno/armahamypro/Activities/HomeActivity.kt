@@ -3,6 +3,7 @@ package com.galveno.armahamypro.Activities
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.GridView
 import android.widget.ImageView
@@ -27,10 +28,9 @@ class HomeActivity : LocaleBaseActivity() {
         this.setContentView(R.layout.activity_home)
         this.supportActionBar!!.hide()
         // HIDING THE STATUS BAR
-        this.window.setFlags(1024, 1024)
-        // 0 is View.LAYOUT_DIRECTION_LTR, which keeps this screen left-to-right whatever the
-        // locale.
-        this.window.decorView.layoutDirection = 0
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        // Keeps this screen left-to-right whatever the locale.
+        this.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
         findViewById<View>(R.id.lblTitle1) as TextView
         findViewById<View>(R.id.lblTitle2) as TextView
         findViewById<View>(R.id.gvKids) as GridView

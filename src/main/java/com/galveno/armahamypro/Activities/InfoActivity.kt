@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import com.galveno.armahamypro.R
@@ -26,7 +27,7 @@ class InfoActivity : LocaleBaseActivity() {
         this.setContentView(R.layout.activity_info)
         this.supportActionBar!!.hide()
         // HIDING THE STATUS BAR
-        this.window.setFlags(1024, 1024)
+        this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         findViewById<View>(R.id.lblTitle1) as TextView
         findViewById<View>(R.id.lblTitle2) as TextView
         findViewById<View>(R.id.txtReadMore) as TextView
