@@ -2,7 +2,6 @@ package adapters;
 
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galveno.armahamypro.Activities.ChildActivity;
@@ -28,8 +27,6 @@ public DialogActionListener(LocaleBaseActivity host, int mode) {
     switch (this.mode) {
         case 0: {
         ChildActivity activity = (ChildActivity) this.host;
-          String cachePath = ChildActivity.PhotoFilePath;
-
           DatabaseHelper databaseHelper = new DatabaseHelper(activity);
           SQLiteDatabase database = databaseHelper.getReadableDatabase();
           Kid kid = activity.kid;
@@ -40,12 +37,10 @@ public DialogActionListener(LocaleBaseActivity host, int mode) {
         }
       default: {
         TasksEditActivity activity = (TasksEditActivity) this.host;
-          int DEFAULT_VALUE = TasksEditActivity.DEFAULT_VALUE;
           // validateTask(false, null) is the add check. On failure the activity's errorMessage is
           // shown and nothing is written.
           if (activity.validateTask(false, null)) {
-            EditText editText = activity.inputField;
-            String rawName = editText.getText().toString();
+            String rawName = activity.inputField.getText().toString();
             // Trims characters from both ends for which compareChar gives 0 or less. Example: in a
             // five-character name whose positions 0, 1 and 4 are trimmed, the result spans 2..3.
             // Empty or fully trimmed input gives "".

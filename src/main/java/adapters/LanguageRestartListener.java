@@ -19,15 +19,11 @@ public final class LanguageRestartListener implements DialogInterface.OnClickLis
   public final void onClick(DialogInterface dialog, int which) {
     switch (this.mode) {
         case 0: {
-        LanguageActivity activity = this.activity;
-          int i = DailyConstants.VALUE;
           activity.recreate();
           activity.finishAffinity();
         break;
         }
       default: {
-        LanguageActivity activity = this.activity;
-          int VALUE = DailyConstants.VALUE;
           activity.recreate();
         break;
       }

@@ -2,8 +2,6 @@ package adapters;
 
 import android.content.DialogInterface;
 
-import com.galveno.armahamypro.Activities.TasksEditActivity;
-
 /**
  * Neither mode changes any state. The two shared instances let callers attach a listener that does
  * nothing without allocating one.
@@ -15,13 +13,5 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
   public NoOpClickListener(int mode) {this.mode = mode;}
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-    switch (this.mode) {
-      case 1:
-          int DEFAULT_VALUE = TasksEditActivity.DEFAULT_VALUE;
-        break;
-      default:
-          int DEFAULT_VALUE2 = TasksEditActivity.DEFAULT_VALUE;
-        break;
-    }
-  }
+   }
 }

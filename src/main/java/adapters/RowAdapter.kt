@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ArrayAdapter
 import android.widget.ImageView
-import android.widget.TextView
 import android.widget.Toast
 import app.utils.AppUtils
 import com.galveno.armahamypro.Activities.DailyActivity
@@ -253,7 +252,6 @@ class RowAdapter : ArrayAdapter<Any?> {
                     viewHolder2.timeView = result2.findViewById(R.id.txtTotalMoneyDetails)
                     viewHolder2.subtitleView = result2.findViewById(R.id.txtTotalPointsDetails)
                     viewHolder2.dateView = result2.findViewById(R.id.txtCurrenyDetails)
-                    val xpView = result2.findViewById<TextView>(R.id.txtPointsDetails)
                     result2.tag = viewHolder2
                 } else {
                     viewHolder2 = convertView.tag as TextViewHolder

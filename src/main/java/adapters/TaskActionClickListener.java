@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,11 +28,7 @@ public final class TaskActionClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.mode) {
         case 0: {
-        TasksEditActivity activity = this.activity;
-          EditTask task2 = this.task;
-          int VALUE2 = DailyConstants.VALUE;
-          String strTaskID2 = task2.taskID;
-          int DEFAULT_VALUE = TasksEditActivity.DEFAULT_VALUE;
+          String strTaskID2 = task.taskID;
           AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
           builder2.setMessage("");
           builder2.setTitle(activity.getResources().getString(R.string.add_task_desc));
@@ -69,17 +64,13 @@ public final class TaskActionClickListener implements View.OnClickListener {
           // Same language order as TaskEditListener, so the text shown comes from the column that
           // gets updated.
           if (Checks.areEqual(activity.language, "ar")) {
-            TextView textView = activity.inputField;
-            textView.setText(taskName);
+            activity.inputField.setText(taskName);
           } else if (Checks.areEqual(activity.language, "tr")) {
-            TextView textView = activity.inputField;
-            textView.setText(taskNameTR);
+            activity.inputField.setText(taskNameTR);
           } else if (Checks.areEqual(activity.language, "fr")) {
-            TextView textView = activity.inputField;
-            textView.setText(taskNameFR);
+            activity.inputField.setText(taskNameFR);
           } else {
-            TextView textView = activity.inputField;
-            textView.setText(taskNameEN);
+            activity.inputField.setText(taskNameEN);
           }
           builder2.setView(activity.inputField);
 
@@ -92,11 +83,7 @@ public final class TaskActionClickListener implements View.OnClickListener {
         break;
         }
       default: {
-        TasksEditActivity activity = this.activity;
-          EditTask task = this.task;
-          int DailyConstant = DailyConstants.VALUE;
           String strTaskID = task.taskID;
-          int i = TasksEditActivity.DEFAULT_VALUE;
           AlertDialog.Builder builder = new AlertDialog.Builder(activity);
           builder.setTitle(activity.getResources().getString(R.string.task_delete_title));
           builder.setMessage(activity.getResources().getString(R.string.task_delete_description));

@@ -2,7 +2,6 @@ package adapters;
 
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galveno.armahamypro.Activities.TasksEditActivity;
@@ -25,9 +24,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     switch(this.mode) {
         case 0: {
-        TasksEditActivity activity = this.activity;
           String strTaskID2 = this.taskId;
-          int DEFAULT_VALUE2 = TasksEditActivity.DEFAULT_VALUE;
           // validateTask(true, id) is the edit check. On failure task_feedback_no is shown and
           // nothing is written.
           if (activity.validateTask(true, strTaskID2)) {
@@ -35,8 +32,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
             // Only the name for the current language is trimmed, and the other three stay null.
             // This language chain must match the one below, or a null would be written.
             if (Checks.areEqual(activity.language, "ar")) {
-              EditText editText = activity.inputField;
-              String rawName = editText.getText().toString();
+              String rawName = activity.inputField.getText().toString();
               // Trims characters from both ends for which compareChar gives 0 or less. Once a kept
               // start is found it is never rechecked, so endIndex stops on it at the latest. Empty
               // or fully trimmed input yields "". The three loops below are identical.
@@ -59,8 +55,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
               }
               nameAr = rawName.subSequence(startIndex, endIndex + 1).toString();
             } else if (Checks.areEqual(activity.language, "tr")) {
-              EditText editText = activity.inputField;
-              String rawName = editText.getText().toString();
+              String rawName = activity.inputField.getText().toString();
               int startIndex = 0;
               int endIndex = rawName.length() - 1;
               boolean startFound = false;
@@ -80,8 +75,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
               }
               nameTr = rawName.subSequence(startIndex, endIndex + 1).toString();
             } else if (Checks.areEqual(activity.language, "fr")) {
-              EditText editText = activity.inputField;
-              String rawName = editText.getText().toString();
+              String rawName = activity.inputField.getText().toString();
               int startIndex = 0;
               int endIndex = rawName.length() - 1;
               boolean startFound = false;
@@ -101,8 +95,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
               }
               nameFr = rawName.subSequence(startIndex, endIndex + 1).toString();
             } else {
-              EditText editText = activity.inputField;
-              String rawName = editText.getText().toString();
+              String rawName = activity.inputField.getText().toString();
               int startIndex = 0;
               int endIndex = rawName.length() - 1;
               boolean startFound = false;
@@ -150,9 +143,7 @@ public final class TaskEditListener implements DialogInterface.OnClickListener {
         break;
         }
       default: {
-        TasksEditActivity activity = this.activity;
           String strTaskID = this.taskId;
-          int DEFAULT_VALUE = TasksEditActivity.DEFAULT_VALUE;
           // Deletes without validation. The database is closed before the list is reloaded.
           DatabaseHelper dbHelper = new DatabaseHelper(activity);
           SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();

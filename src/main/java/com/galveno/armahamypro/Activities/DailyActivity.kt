@@ -26,8 +26,8 @@ import adapters.LocaleBaseActivity
 import adapters.RowAdapter
 import adapters.TaskClickListener
 import app.utils.AppUtils
-import database.DatabaseHelper
 import database.DataService
+import database.DatabaseHelper
 import models.DailyTask
 import models.Kid
 import models.TaskRecord
@@ -107,7 +107,6 @@ class DailyActivity : LocaleBaseActivity() {
         (findViewById<View>(R.id.segmentedFilter) as SegmentedGroup).setTintColor(Color.parseColor("#cccccc"))
 
         this.scoreButton = findViewById<View>(R.id.btnScoreLabel) as Button
-        findViewById<View>(R.id.txtBack) as TextView
         this.menuDateView = findViewById<View>(R.id.txtMenuDate) as TextView
         this.lockedLabel = findViewById<View>(R.id.lblLocked) as TextView
         this.nextDateView = findViewById<View>(R.id.txtNextDate) as TextView

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
-import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 import com.galveno.armahamypro.R
@@ -31,9 +30,6 @@ class HomeActivity : LocaleBaseActivity() {
         this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         // Keeps this screen left-to-right whatever the locale.
         this.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
-        findViewById<View>(R.id.lblTitle1) as TextView
-        findViewById<View>(R.id.lblTitle2) as TextView
-        findViewById<View>(R.id.gvKids) as GridView
         this.noEntryText = findViewById<View>(R.id.txtNoEntry) as TextView
         this.addKidImage = findViewById<View>(R.id.imgAddKid) as ImageView
         refreshKids()

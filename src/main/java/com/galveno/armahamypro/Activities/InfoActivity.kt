@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.View
 import android.view.WindowManager
-import android.widget.Button
 import android.widget.TextView
 import com.galveno.armahamypro.R
 import adapters.LocaleBaseActivity
@@ -28,10 +27,6 @@ class InfoActivity : LocaleBaseActivity() {
         this.supportActionBar!!.hide()
         // HIDING THE STATUS BAR
         this.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        findViewById<View>(R.id.lblTitle1) as TextView
-        findViewById<View>(R.id.lblTitle2) as TextView
-        findViewById<View>(R.id.txtReadMore) as TextView
-        findViewById<View>(R.id.btnBack) as Button
         this.contentText = findViewById<View>(R.id.txtText) as TextView
         this.contentText!!.movementMethod = ScrollingMovementMethod()
         val defaultString = getString(R.string.strWelcomeText)

@@ -46,8 +46,6 @@ class TasksEditActivity : LocaleBaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        // Create a object reference of the Title TextView
-        findViewById<View>(R.id.txtMenuTitle) as TextView
         lstTasksList = findViewById<View>(R.id.lstTasksList) as ListView
         // Must run after lstTasksList is assigned, because it sets the adapter on it.
         loadTasks()

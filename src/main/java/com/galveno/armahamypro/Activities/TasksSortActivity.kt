@@ -76,8 +76,6 @@ class TasksSortActivity : LocaleBaseActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        // Create an object reference of the Title TextView
-        findViewById<View>(R.id.txtMenuTitle) as TextView
 
         taskRepository = DataService(this)
         tasks = taskHolder.repository.getTasks()
