@@ -148,7 +148,7 @@ class RowAdapter : ArrayAdapter<Any?> {
                     dailyTask.nameFr else viewHolder.nameView!!.text =
                     dailyTask.nameEn
 
-                val heh = DailyRecord()
+                val record = DailyRecord()
                 var worth = ""
                 if ((activity as DailyActivity).selectedTasks!!.contains(dailyTask)) {
                     // The score picks both the icon and the text. "-1" gives the sad face, text
@@ -179,10 +179,10 @@ class RowAdapter : ArrayAdapter<Any?> {
 
                     // iconRes is the check mark for every selected row, whatever face the score
                     // put on the icon.
-                    heh.iconRes = R.drawable.ic_checked
+                    record.iconRes = R.drawable.ic_checked
                 } else {
                     viewHolder.iconView!!.setImageResource(R.drawable.ic_empty_check)
-                    heh.iconRes = R.drawable.ic_empty_check
+                    record.iconRes = R.drawable.ic_empty_check
                     // Both branches set the background because a recycled row keeps whatever
                     // colour it had before. Enabled "1" gets colorBackground, anything else gets
                     // colorWhite.
@@ -191,14 +191,14 @@ class RowAdapter : ArrayAdapter<Any?> {
                     )
                 }
                 viewHolder.valueView!!.text = worth
-                heh.task = dailyTask
-                heh.position = position
-                heh.payload = worthDay
+                record.task = dailyTask
+                record.position = position
+                record.payload = worthDay
                 // Listeners are attached only when a row is first inflated, so they read the
                 // current task and position from this tag. Both views get the same record, and it
                 // is rebuilt on every bind so recycled rows never carry stale data.
-                viewHolder.iconView!!.tag = heh
-                viewHolder.arrowView!!.tag = heh
+                viewHolder.iconView!!.tag = record
+                viewHolder.arrowView!!.tag = record
 
                 result
             }
@@ -225,14 +225,14 @@ class RowAdapter : ArrayAdapter<Any?> {
                         this
                     )
                 )
-                val dailyTask = dataModels!![position] as Language
-                viewHolder4.labelView!!.text = dailyTask.name
+                val language = dataModels!![position] as Language
+                viewHolder4.labelView!!.text = language.name
                 // This only ever sets isSelected to true, on the row of the screen's language.
                 // LanguageClickListener clears the other rows and moves the language to the tap.
-                if ((activity as LanguageActivity).language == LanguageCodes.toLanguage(dailyTask.code)) {
-                    dailyTask.isSelected = true
+                if ((activity as LanguageActivity).language == LanguageCodes.toLanguage(language.code)) {
+                    language.isSelected = true
                 }
-                viewHolder4.checkBox!!.isChecked = dailyTask.isSelected
+                viewHolder4.checkBox!!.isChecked = language.isSelected
                 v
             }
             2 -> {
@@ -241,7 +241,7 @@ class RowAdapter : ArrayAdapter<Any?> {
                 )
 
                 val viewHolder2: TextViewHolder
-                val dailyTask2 = dataModels!![position] as Payment
+                val payment = dataModels!![position] as Payment
                 val result2: View
                 if (convertView == null) {
                     val inflater2 = (context as Activity?)!!.layoutInflater
@@ -258,10 +258,10 @@ class RowAdapter : ArrayAdapter<Any?> {
                     result2 = convertView
                 }
 
-                viewHolder2.titleView!!.text = dailyTask2.inputDate
-                viewHolder2.subtitleView!!.text = dailyTask2.convertedScore
-                viewHolder2.timeView!!.text = dailyTask2.amount
-                viewHolder2.dateView!!.text = dailyTask2.currency
+                viewHolder2.titleView!!.text = payment.inputDate
+                viewHolder2.subtitleView!!.text = payment.convertedScore
+                viewHolder2.timeView!!.text = payment.amount
+                viewHolder2.dateView!!.text = payment.currency
 
                 // The font is loaded from assets again on every bind.
                 val type2 = Typeface.createFromAsset(
@@ -277,7 +277,7 @@ class RowAdapter : ArrayAdapter<Any?> {
             }
             else -> {
                 val viewHolder3: SettingsViewHolder
-                val dailyTask3 = dataModels!![position] as EditTask
+                val editTask = dataModels!![position] as EditTask
                 val result3: View
                 if (convertView == null) {
                     val inflater3 = (context as Activity?)!!.layoutInflater
@@ -300,35 +300,35 @@ class RowAdapter : ArrayAdapter<Any?> {
                     result3 = convertView
                 }
 
-                val hah = TaskEditRowState()
-                val hehe = dailyTask3.enabled == "1"
+                val rowState = TaskEditRowState()
+                val highlighted = editTask.enabled == "1"
                 if ((activity as TasksEditActivity).language == "ar") viewHolder3.titleView!!.text =
-                    dailyTask3.nameAr else if ((activity as TasksEditActivity).language == "tr") viewHolder3.titleView!!.text =
-                    dailyTask3.nameTr else if ((activity as TasksEditActivity).language == "fr") viewHolder3.titleView!!.text =
-                    dailyTask3.nameFr else viewHolder3.titleView!!.text =
-                    dailyTask3.nameEn
-                if (dailyTask3.enabled == "1") {
+                    editTask.nameAr else if ((activity as TasksEditActivity).language == "tr") viewHolder3.titleView!!.text =
+                    editTask.nameTr else if ((activity as TasksEditActivity).language == "fr") viewHolder3.titleView!!.text =
+                    editTask.nameFr else viewHolder3.titleView!!.text =
+                    editTask.nameEn
+                if (editTask.enabled == "1") {
                     result3.setBackgroundColor(AppUtils.colorBackground)
                 } else {
                     result3.setBackgroundColor(AppUtils.colorWhite)
                 }
-                viewHolder3.toggle!!.isChecked = hehe
-                hah.task = dailyTask3
-                hah.position = position
-                viewHolder3.toggle!!.tag = hah
+                viewHolder3.toggle!!.isChecked = highlighted
+                rowState.task = editTask
+                rowState.position = position
+                viewHolder3.toggle!!.tag = rowState
 
                 // The last argument is 0 for the edit image and 1 for the delete image.
                 viewHolder3.iconView!!.setOnClickListener(
                     TaskActionClickListener(
                         activity as TasksEditActivity,
-                        dailyTask3,
+                        editTask,
                         0
                     )
                 )
                 viewHolder3.arrowView!!.setOnClickListener(
                     TaskActionClickListener(
                         activity as TasksEditActivity,
-                        dailyTask3,
+                        editTask,
                         1
                     )
                 )
