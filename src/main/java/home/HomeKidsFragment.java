@@ -43,8 +43,6 @@ public class HomeKidsFragment extends Fragment {
 
         // An empty list gets a layout manager but no adapter, so nothing is shown.
         if (kids.size() > 0 & recyclerView != null) {
-            RecyclerView recyclerView = this.recyclerView;
-            ArrayList<Kid> kids = this.kids;
             final KidsHomeAdapter homeKidsAdapter = new KidsHomeAdapter(this, getActivity(), kids);
             recyclerView.setAdapter(homeKidsAdapter);
         }

@@ -37,9 +37,8 @@ public final class KidActionClickListener implements View.OnClickListener {
 
     private void MainPaymentOption(String id) {
         Activity activity = kidsHomeAdapter.fragment.getActivity();
-        final Class destinedActivity = PaymentActivity.class;
 
-        Intent intent = new Intent(activity, destinedActivity);
+        Intent intent = new Intent(activity, PaymentActivity.class);
         // This uses the same "passedKid" key as openDailyActivity, so both screens get the kid id
         // the same way.
         intent.putExtra("passedKid", id);

@@ -45,9 +45,8 @@ public final class KidsHomeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public static void openDailyActivity(KidsHomeAdapter adapter, String id) {
         Activity activity = adapter.fragment.getActivity();
-        final Class destinedActivity = DailyActivity.class;
 
-        Intent intent = new Intent(activity, destinedActivity);
+        Intent intent = new Intent(activity, DailyActivity.class);
         intent.putExtra("passedKid", id);
 
         adapter.fragment.startActivity(intent);

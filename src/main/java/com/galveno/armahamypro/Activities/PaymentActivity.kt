@@ -155,9 +155,7 @@ class PaymentActivity : LocaleBaseActivity() {
 
         kidImage = findViewById<View>(R.id.imgKid) as ImageView
         titleView = findViewById<View>(R.id.txtTitle) as TextView
-        val totalPointsLabel = findViewById<View>(R.id.lblTotalPoints) as TextView
 
-        val lblMessage = findViewById<View>(R.id.lblMessage) as TextView
         totalPoints = findViewById<View>(R.id.txtTotalPoints) as TextView
         checkedCount = findViewById<View>(R.id.txtTotalChecked) as TextView
         happyCount = findViewById<View>(R.id.txtTotalHappy) as TextView
