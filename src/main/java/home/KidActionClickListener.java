@@ -27,7 +27,7 @@ public final class KidActionClickListener implements View.OnClickListener {
         // opens the daily screen.
         switch (action) {
             case 0:
-                MainPaymentOption(this.kid.id);
+                openPaymentActivity(this.kid.id);
                 break;
 
             default:
@@ -35,7 +35,7 @@ public final class KidActionClickListener implements View.OnClickListener {
         }
     }
 
-    private void MainPaymentOption(String id) {
+    private void openPaymentActivity(String id) {
         Activity activity = kidsHomeAdapter.fragment.getActivity();
 
         Intent intent = new Intent(activity, PaymentActivity.class);

@@ -263,12 +263,12 @@ class DailyActivity : LocaleBaseActivity() {
             "SELECT COALESCE(MAX(InputDateTime),'') AS MaxDate FROM Payments WHERE KidID=?",
             arrayOf(kid!!.id.toString())
         )
-        val offset = if (cursor != null && cursor.moveToFirst()) cursor.getString(cursor.getColumnIndex("MaxDate")) else ""
+        val lastPaymentDate = if (cursor != null && cursor.moveToFirst()) cursor.getString(cursor.getColumnIndex("MaxDate")) else ""
         cursor.close()
         readableDatabase.close()
         // COALESCE turns "no payments" into an empty string. Returning here leaves isUnlocked and
         // the label as they were for the previous date.
-        if (offset == "") {
+        if (lastPaymentDate == "") {
             return
         }
         // parse reads only the leading yyyy-MM-dd and ignores any time part that follows in
@@ -276,7 +276,7 @@ class DailyActivity : LocaleBaseActivity() {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         var date2 = Date()
         try {
-            date2 = simpleDateFormat.parse(offset)
+            date2 = simpleDateFormat.parse(lastPaymentDate)
         } catch (e2: Exception) {
             e2.printStackTrace()
         }

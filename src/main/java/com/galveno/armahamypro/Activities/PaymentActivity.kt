@@ -176,9 +176,9 @@ class PaymentActivity : LocaleBaseActivity() {
 
             val imageBytes = passedKid!!.photo
 
-            val kidImageView: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
+            val kidBitmap: Bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 
-            kidImage!!.setImageBitmap(kidImageView)
+            kidImage!!.setImageBitmap(kidBitmap)
 
         } else {
             if (passedKid!!.gender == AppUtils.labelOne) {
@@ -287,7 +287,7 @@ class PaymentActivity : LocaleBaseActivity() {
 
         duePoints = Integer.parseInt(result)
 
-        val Org = duePoints.toFloat()
+        val points = duePoints.toFloat()
 
         val monetize = money.toFloat()
 
@@ -295,7 +295,7 @@ class PaymentActivity : LocaleBaseActivity() {
 
         // Float math, then truncation toward zero. With 120 points, rate 10 and a limit of 100:
         // 120*10/100 = 12.
-        moneyEarned = ((Org * monetize) / limit).toInt()
+        moneyEarned = ((points * monetize) / limit).toInt()
 
         totalPoints!!.text = duePoints.toString()
 
